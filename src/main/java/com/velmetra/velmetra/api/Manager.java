@@ -1,0 +1,8 @@
+package com.velmetra.velmetra.api;
+
+/**
+ * Marker type; holds no methods, so callers cast what getManager returns.
+ */
+public interface Manager {
+
+}
