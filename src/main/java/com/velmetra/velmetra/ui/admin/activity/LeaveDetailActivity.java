@@ -113,7 +113,7 @@ public class LeaveDetailActivity extends BaseActivity {
 
     private void showApproval(Approval approval) {
         if (approval != null) {
-            getLeaveById(approval.leaveId);
+            getLeaveById(approval.leaveId.intValue());
             tvSubmit.setVisibility(View.VISIBLE);
             tv_application_name.setText(String.format("%s的请假审批", approval.applicantName));
             tvTitle.setText(String.format("%s的请假审批", approval.applicantName));

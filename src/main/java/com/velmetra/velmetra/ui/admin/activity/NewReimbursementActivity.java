@@ -220,14 +220,14 @@ public class NewReimbursementActivity extends BaseActivity {
             public void convert(CommonViewHolder holder, final Reimburse.DetailsBean item, final int position) {
                 // Each row shows "type / time / amount元" with the memo on a second line; its
                 // attachments are listed read-only, with delete hidden.
-                TextView tvExpenseType = (TextView) holder.getItemView(R.Id.tv_expense_type);
-                TextView tvDelete = (TextView) holder.getItemView(R.Id.tv_delete);
-                TextView tvOccurTime = (TextView) holder.getItemView(R.Id.tv_occur_time);
-                TextView tvAmount = (TextView) holder.getItemView(R.Id.et_amount);
-                TextView tvMemo = (TextView) holder.getItemView(R.Id.et_memo);
-                TextView tvContent = (TextView) holder.getItemView(R.Id.tv_content);
-                MyListView lvFile = (MyListView) holder.getItemView(R.Id.lv_file);
-                RelativeLayout llContainer = (RelativeLayout) holder.getItemView(R.Id.ll_container);
+                TextView tvExpenseType = (TextView) holder.getItemView(R.id.tv_expense_type);
+                TextView tvDelete = (TextView) holder.getItemView(R.id.tv_delete);
+                TextView tvOccurTime = (TextView) holder.getItemView(R.id.tv_occur_time);
+                TextView tvAmount = (TextView) holder.getItemView(R.id.et_amount);
+                TextView tvMemo = (TextView) holder.getItemView(R.id.et_memo);
+                TextView tvContent = (TextView) holder.getItemView(R.id.tv_content);
+                MyListView lvFile = (MyListView) holder.getItemView(R.id.lv_file);
+                RelativeLayout llContainer = (RelativeLayout) holder.getItemView(R.id.ll_container);
                 lvFile.setVisibility(View.GONE);
 
                 StringBuilder stringBuilder = new StringBuilder();
@@ -254,8 +254,8 @@ public class NewReimbursementActivity extends BaseActivity {
                     lvFile.setAdapter(new CommonAdapter<PicBean>(getApplicationContext(), item.certs, R.layout.item_reimburse_file) {
                         @Override
                         public void convert(CommonViewHolder holder, final PicBean vo, final int position) {
-                            TextView tvFileName = (TextView) holder.getItemView(R.Id.tv_file_name);
-                            ImageView img_delete = (ImageView) holder.getItemView(R.Id.img_delete);
+                            TextView tvFileName = (TextView) holder.getItemView(R.id.tv_file_name);
+                            ImageView img_delete = (ImageView) holder.getItemView(R.id.img_delete);
                             img_delete.setVisibility(View.GONE);
                             tvFileName.setText(vo.oriname);
                         }
@@ -282,28 +282,28 @@ public class NewReimbursementActivity extends BaseActivity {
 
     public void click(View view) {
         switch (view.getId()) {
-            case R.Id.img_left:
+            case R.id.img_left:
                 finish();
                 break;
-            case R.Id.rl_add_detail:
+            case R.id.rl_add_detail:
                 startActivityForResult(AddReimbursementDetailActivity.class, REQUEST_CODE1);
                 break;
-            case R.Id.rl_add_file:
+            case R.id.rl_add_file:
                 selectFile();
                 break;
-            case R.Id.tv_click:
-            case R.Id.rl_copy:
+            case R.id.tv_click:
+            case R.id.rl_copy:
                 addParticipant();
                 break;
-            case R.Id.rl_reimbursement_type:
+            case R.id.rl_reimbursement_type:
                 setLeaveType();
                 break;
-            case R.Id.rl_chose_project:
+            case R.id.rl_chose_project:
                 selectProject();
                 break;
-            case R.Id.tv_submit:
+            case R.id.tv_submit:
                 // Debounces submit so a quick double tap does not send two requests.
-                if (!ButtonUtils.isFastDoubleClick(R.Id.tv_submit))
+                if (!ButtonUtils.isFastDoubleClick(R.id.tv_submit))
                     isValid();
                 break;
             default:

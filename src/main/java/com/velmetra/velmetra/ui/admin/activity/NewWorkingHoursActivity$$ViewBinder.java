@@ -21,8 +21,8 @@ public class NewWorkingHoursActivity$$ViewBinder<T extends NewWorkingHoursActivi
     View view;
     // findRequiredView requires each id to be in the layout; the description string names the
     // field for its error message.
-    view = finder.findRequiredView(source, R.Id.tv_chose_project, "field 'tvChoseProject' and method 'click'");
-    target.tvChoseProject = finder.castView(view, R.Id.tv_chose_project, "field 'tvChoseProject'");
+    view = finder.findRequiredView(source, R.id.tv_chose_project, "field 'tvChoseProject' and method 'click'");
+    target.tvChoseProject = finder.castView(view, R.id.tv_chose_project, "field 'tvChoseProject'");
     // DebouncingOnClickListener drops clicks that come in too quickly after one another, which
     // keeps a rapid double tap from submitting twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,21 +30,21 @@ public class NewWorkingHoursActivity$$ViewBinder<T extends NewWorkingHoursActivi
         target.click(p0);
       }
     });
-    view = finder.findRequiredView(source, R.Id.tv_type, "field 'tvType' and method 'click'");
-    target.tvType = finder.castView(view, R.Id.tv_type, "field 'tvType'");
+    view = finder.findRequiredView(source, R.id.tv_type, "field 'tvType' and method 'click'");
+    target.tvType = finder.castView(view, R.id.tv_type, "field 'tvType'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = finder.findRequiredView(source, R.Id.et_content, "field 'etContent'");
-    target.etContent = finder.castView(view, R.Id.et_content, "field 'etContent'");
-    view = finder.findRequiredView(source, R.Id.et_name, "field 'etName'");
-    target.etName = finder.castView(view, R.Id.et_name, "field 'etName'");
-    view = finder.findRequiredView(source, R.Id.rl_name, "field 'rlName'");
-    target.rlName = finder.castView(view, R.Id.rl_name, "field 'rlName'");
-    view = finder.findRequiredView(source, R.Id.tv_submit, "field 'tvSubmit' and method 'click'");
-    target.tvSubmit = finder.castView(view, R.Id.tv_submit, "field 'tvSubmit'");
+    view = finder.findRequiredView(source, R.id.et_content, "field 'etContent'");
+    target.etContent = finder.castView(view, R.id.et_content, "field 'etContent'");
+    view = finder.findRequiredView(source, R.id.et_name, "field 'etName'");
+    target.etName = finder.castView(view, R.id.et_name, "field 'etName'");
+    view = finder.findRequiredView(source, R.id.rl_name, "field 'rlName'");
+    target.rlName = finder.castView(view, R.id.rl_name, "field 'rlName'");
+    view = finder.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'click'");
+    target.tvSubmit = finder.castView(view, R.id.tv_submit, "field 'tvSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.click(p0);

@@ -126,7 +126,7 @@ public class NewWorkingHoursActivity extends BaseActivity {
 
     public void click(View view) {
         switch (view.getId()) {
-            case R.Id.tv_type:
+            case R.id.tv_type:
                 // A work-time type can only be picked after a project, because the type listener
                 // writes into selectProject.
                 if (selectProject == null) {
@@ -135,10 +135,10 @@ public class NewWorkingHoursActivity extends BaseActivity {
                 }
                 setWorkTieType();
                 break;
-            case R.Id.tv_chose_project:
+            case R.id.tv_chose_project:
                 selectProject();
                 break;
-            case R.Id.tv_submit:
+            case R.id.tv_submit:
                 valid();
                 break;
             default:

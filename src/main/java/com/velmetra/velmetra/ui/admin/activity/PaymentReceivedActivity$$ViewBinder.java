@@ -20,13 +20,13 @@ public class PaymentReceivedActivity$$ViewBinder<T extends PaymentReceivedActivi
     super.bind(finder, target, source);
 
     View view;
-    view = finder.findRequiredView(source, R.Id.rv, "field 'rv'");
-    target.rv = finder.castView(view, R.Id.rv, "field 'rv'");
-    view = finder.findRequiredView(source, R.Id.srl_refresh, "field 'smartRefreshLayout'");
-    target.smartRefreshLayout = finder.castView(view, R.Id.srl_refresh, "field 'smartRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.srl_refresh, "field 'smartRefreshLayout'");
+    target.smartRefreshLayout = finder.castView(view, R.id.srl_refresh, "field 'smartRefreshLayout'");
     // img_add is bound only for its click, with no field, so unbind has nothing to clear for it;
     // rl_update, though handled in click, gets no listener here.
-    view = finder.findRequiredView(source, R.Id.img_add, "method 'click'");
+    view = finder.findRequiredView(source, R.id.img_add, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.click(p0);

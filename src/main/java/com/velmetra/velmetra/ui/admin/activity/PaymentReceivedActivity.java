@@ -112,10 +112,10 @@ public class PaymentReceivedActivity extends BaseActivity {
 
     public void click(View view) {
         switch (view.getId()) {
-            case R.Id.img_add:
+            case R.id.img_add:
                 showDialog();
                 break;
-            case R.Id.rl_update:
+            case R.id.rl_update:
                 // Only records a flag in shared preferences; the list itself is not changed.
                 SPUtils.setSharedBooleanData(App.getAppContext(), "updateSettingTag", true);
                 break;

@@ -137,7 +137,7 @@ public class ReimburseDetailActivity extends BaseActivity {
      */
     private void showApproval(Approval approval) {
         if (approval != null) {
-            getReimburseById(approval.reimburseId);
+            getReimburseById(approval.reimburseId.intValue());
             tvSubmit.setVisibility(View.VISIBLE);
             tvApplicationName.setText(String.format("%s的报销审批", approval.applicantName));
             tvTitle.setText(String.format("%s的报销审批", approval.applicantName));

@@ -15,12 +15,12 @@ public class ApplicationFragment$$ViewBinder<T extends ApplicationFragment> impl
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.Id.rv, "field 'rv'");
-    target.rv = finder.castView(view, R.Id.rv, "field 'rv'");
-    view = finder.findRequiredView(source, R.Id.srl_refresh, "field 'smartRefreshLayout'");
-    target.smartRefreshLayout = finder.castView(view, R.Id.srl_refresh, "field 'smartRefreshLayout'");
-    view = finder.findRequiredView(source, R.Id.tv_type, "field 'tvType' and method 'click'");
-    target.tvType = finder.castView(view, R.Id.tv_type, "field 'tvType'");
+    view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.srl_refresh, "field 'smartRefreshLayout'");
+    target.smartRefreshLayout = finder.castView(view, R.id.srl_refresh, "field 'smartRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.tv_type, "field 'tvType' and method 'click'");
+    target.tvType = finder.castView(view, R.id.tv_type, "field 'tvType'");
     // The debouncing listener drops rapid repeat clicks, so a double tap opens only one popup.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,16 +28,16 @@ public class ApplicationFragment$$ViewBinder<T extends ApplicationFragment> impl
         target.click(p0);
       }
     });
-    view = finder.findRequiredView(source, R.Id.tv_status, "field 'tvStatus' and method 'click'");
-    target.tvStatus = finder.castView(view, R.Id.tv_status, "field 'tvStatus'");
+    view = finder.findRequiredView(source, R.id.tv_status, "field 'tvStatus' and method 'click'");
+    target.tvStatus = finder.castView(view, R.id.tv_status, "field 'tvStatus'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = finder.findRequiredView(source, R.Id.rl_top, "field 'rlTop'");
-    target.rlTop = finder.castView(view, R.Id.rl_top, "field 'rlTop'");
+    view = finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
+    target.rlTop = finder.castView(view, R.id.rl_top, "field 'rlTop'");
   }
 
   /**

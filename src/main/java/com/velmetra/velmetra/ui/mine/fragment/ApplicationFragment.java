@@ -52,7 +52,7 @@ import java.util.Map;
 public class ApplicationFragment extends BaseFragment {
 
     /**
-     * Bound by the generated view binder from R.Id.rv, as are the four view fields below; they are
+     * Bound by the generated view binder from R.id.rv, as are the four view fields below; they are
      * null again after unbind.
      */
     RecyclerView rv;
@@ -434,11 +434,11 @@ public class ApplicationFragment extends BaseFragment {
     public void click(View v) {
         switch (v.getId()) {
 
-            case R.Id.tv_status: //状态
+            case R.id.tv_status: //状态
                 tag = tvStatus.getText().toString().trim();
                 showStatusPopListView();
                 break;
-            case R.Id.tv_type: //类型
+            case R.id.tv_type: //类型
                 tag = tvType.getText().toString().trim();
                 showTimePopListView();
                 break;
@@ -460,8 +460,8 @@ public class ApplicationFragment extends BaseFragment {
     }
 
     private void handleTimeListView(View contentView) {
-        ListView mListView = contentView.findViewById(R.Id.lv);
-        LinearLayout linearLayout = contentView.findViewById(R.Id.ll_container);
+        ListView mListView = contentView.findViewById(R.id.lv);
+        LinearLayout linearLayout = contentView.findViewById(R.id.ll_container);
         linearLayout.setOnClickListener(v -> customPopWindow.dissmiss());
         List<String> mTimes = new ArrayList<>();
         mTimes.add(getString(R.string.leave_approval));
@@ -510,8 +510,8 @@ public class ApplicationFragment extends BaseFragment {
     }
 
     private void handleStatusListView(View contentView) {
-        ListView mListView = contentView.findViewById(R.Id.lv);
-        LinearLayout linearLayout = contentView.findViewById(R.Id.ll_container);
+        ListView mListView = contentView.findViewById(R.id.lv);
+        LinearLayout linearLayout = contentView.findViewById(R.id.ll_container);
         linearLayout.setOnClickListener(v -> customPopWindow.dissmiss());
         List<String> mTimes = new ArrayList<>();
         mTimes.add(getString(R.string.approvaling));
@@ -553,9 +553,9 @@ public class ApplicationFragment extends BaseFragment {
 
         @Override
         public void convert(CommonViewHolder holder, String item, int position) {
-            TextView tvName = (TextView) holder.getItemView(R.Id.tv_name);
-            ImageView imgChose = (ImageView) holder.getItemView(R.Id.img_chose);
-            holder.getItemView(R.Id.v_line).setVisibility(View.GONE);
+            TextView tvName = (TextView) holder.getItemView(R.id.tv_name);
+            ImageView imgChose = (ImageView) holder.getItemView(R.id.img_chose);
+            holder.getItemView(R.id.v_line).setVisibility(View.GONE);
             tvName.setText(FormatUtil.checkValue(item));
             imgChose.setVisibility(View.GONE);
             // tag is set in click() before a popup is shown, so it is non-null whenever this

@@ -22,12 +22,12 @@ public class MinDocFragment$$ViewBinder<T extends MinDocFragment> implements But
     View view;
     // findRequiredView throws if the id is missing from the inflated layout, so each of these ids
     // must exist there.
-    view = finder.findRequiredView(source, R.Id.rv, "field 'rv'");
-    target.rv = finder.castView(view, R.Id.rv, "field 'rv'");
-    view = finder.findRequiredView(source, R.Id.srl_refresh, "field 'smartRefreshLayout'");
-    target.smartRefreshLayout = finder.castView(view, R.Id.srl_refresh, "field 'smartRefreshLayout'");
-    view = finder.findRequiredView(source, R.Id.tv_type, "field 'tvType' and method 'click'");
-    target.tvType = finder.castView(view, R.Id.tv_type, "field 'tvType'");
+    view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.srl_refresh, "field 'smartRefreshLayout'");
+    target.smartRefreshLayout = finder.castView(view, R.id.srl_refresh, "field 'smartRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.tv_type, "field 'tvType' and method 'click'");
+    target.tvType = finder.castView(view, R.id.tv_type, "field 'tvType'");
     // The debouncing listener drops rapid repeat taps so a popup is not opened twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,10 +35,10 @@ public class MinDocFragment$$ViewBinder<T extends MinDocFragment> implements But
         target.click(p0);
       }
     });
-    view = finder.findRequiredView(source, R.Id.rl_top, "field 'rlTop'");
-    target.rlTop = finder.castView(view, R.Id.rl_top, "field 'rlTop'");
-    view = finder.findRequiredView(source, R.Id.tv_status, "field 'tvStatus' and method 'click'");
-    target.tvStatus = finder.castView(view, R.Id.tv_status, "field 'tvStatus'");
+    view = finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
+    target.rlTop = finder.castView(view, R.id.rl_top, "field 'rlTop'");
+    view = finder.findRequiredView(source, R.id.tv_status, "field 'tvStatus' and method 'click'");
+    target.tvStatus = finder.castView(view, R.id.tv_status, "field 'tvStatus'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -186,10 +186,10 @@ public class MinDocFragment extends BaseFragment {
     public void click(View view) {
         switch (view.getId()) {
 
-            case R.Id.tv_status:
+            case R.id.tv_status:
                 showTimePopListView();
                 break;
-            case R.Id.tv_type:
+            case R.id.tv_type:
                 // The tag popup is shown only once tags have loaded; before that the list is
                 // empty.
                 if (mCategories.size() > 0)
@@ -208,12 +208,12 @@ public class MinDocFragment extends BaseFragment {
         mDocAdapter = new RecyclerCommonAdapter<ProjectDoc>(getActivity(), R.layout.item_task_content, mProjectDocList) {
             @Override
             public void convert(RecyclerViewHolder holder, ProjectDoc projectDoc, int position) {
-                TextView tv_name = (TextView) holder.getView(R.Id.tv_name);
-                TextView tv_time = (TextView) holder.getView(R.Id.tv_money_tag);
-                TextView tv_head = (TextView) holder.getView(R.Id.tv_sure);
-                View vTop = holder.getView(R.Id.vTop);
-                ImageView imgInvisible = (ImageView) holder.getView(R.Id.img_invisible);
-                ImageView imgMore = (ImageView) holder.getView(R.Id.img_more);
+                TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+                TextView tv_time = (TextView) holder.getView(R.id.tv_money_tag);
+                TextView tv_head = (TextView) holder.getView(R.id.tv_sure);
+                View vTop = holder.getView(R.id.vTop);
+                ImageView imgInvisible = (ImageView) holder.getView(R.id.img_invisible);
+                ImageView imgMore = (ImageView) holder.getView(R.id.img_more);
                 imgInvisible.setVisibility(View.GONE);
 
                 tv_name.setText(FormatUtil.checkValue(projectDoc.title));
@@ -230,7 +230,7 @@ public class MinDocFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 tv_head.setText(FormatUtil.checkValue(projectDoc.builderName));
-                holder.getView(R.Id.rl_container).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.rl_container).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
@@ -261,7 +261,7 @@ public class MinDocFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.Id.img_more:
+                case R.id.img_more:
                     ProjectDoc projectDoc = (ProjectDoc) view.getTag();
                     handleSchedule(projectDoc);
                     break;
@@ -418,8 +418,8 @@ public class MinDocFragment extends BaseFragment {
     }
 
     private void handleTimeListView(View contentView) {
-        ListView mListView = (ListView) contentView.findViewById(R.Id.lv);
-        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.Id.ll_container);
+        ListView mListView = (ListView) contentView.findViewById(R.id.lv);
+        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.ll_container);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -433,11 +433,11 @@ public class MinDocFragment extends BaseFragment {
         mListView.setAdapter(new CommonAdapter<String>(getActivity(), mTimes, R.layout.item_project_location) {
             @Override
             public void convert(CommonViewHolder holder, String item, int position) {
-                TextView tv_name = (TextView) holder.getItemView(R.Id.tv_name);
-                ImageView img_chose = (ImageView) holder.getItemView(R.Id.img_chose);
+                TextView tv_name = (TextView) holder.getItemView(R.id.tv_name);
+                ImageView img_chose = (ImageView) holder.getItemView(R.id.img_chose);
                 tv_name.setText(FormatUtil.checkValue(item));
 
-                holder.getItemView(R.Id.v_line).setVisibility(View.GONE);
+                holder.getItemView(R.id.v_line).setVisibility(View.GONE);
                 img_chose.setVisibility(View.GONE);
                 // The check mark follows the label currently shown in tvStatus, matched by exact
                 // text.
@@ -488,8 +488,8 @@ public class MinDocFragment extends BaseFragment {
     }
 
     private void handleTagListView(View contentView) {
-        ListView mListView = (ListView) contentView.findViewById(R.Id.lv);
-        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.Id.ll_container);
+        ListView mListView = (ListView) contentView.findViewById(R.id.lv);
+        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.ll_container);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -501,12 +501,12 @@ public class MinDocFragment extends BaseFragment {
         CommonAdapter<Category> adapter = new CommonAdapter<Category>(getActivity(), mCategories, R.layout.item_project_location) {
             @Override
             public void convert(CommonViewHolder holder, Category item, int position) {
-                TextView tv_name = (TextView) holder.getItemView(R.Id.tv_name);
-                ImageView img_chose = (ImageView) holder.getItemView(R.Id.img_chose);
+                TextView tv_name = (TextView) holder.getItemView(R.id.tv_name);
+                ImageView img_chose = (ImageView) holder.getItemView(R.id.img_chose);
                 tv_name.setText(FormatUtil.checkValue(item.name));
 
 
-                holder.getItemView(R.Id.v_line).setVisibility(View.GONE);
+                holder.getItemView(R.id.v_line).setVisibility(View.GONE);
 
                 img_chose.setVisibility(View.GONE);
 

@@ -24,32 +24,32 @@ public class EquipmentDetailActivity$$ViewBinder<T extends EquipmentDetailActivi
         View view;
         // findRequiredView throws if the id is missing in the layout, naming the field in the
         // message.
-        view = (View) finder.findRequiredView(source, R.Id.in1, "field 'vTitle'");
+        view = (View) finder.findRequiredView(source, R.id.in1, "field 'vTitle'");
         target.vTitle = view;
-        view = (View) finder.findRequiredView(source, R.Id.tv_application_name, "field 'tvApplicationName'");
-        target.tvApplicationName = (TextView) finder.castView(view, R.Id.tv_application_name, "field 'tvApplicationName'");
-        view = (View) finder.findRequiredView(source, R.Id.tvLocation, "field 'tvLocation'");
-        target.tvLocation = (TextView) finder.castView(view, R.Id.tvLocation, "field 'tvLocation'");
-        view = (View) finder.findRequiredView(source, R.Id.tv_equipment_code, "field 'tvEquipmentCode'");
-        target.tvEquipmentCode = (TextView) finder.castView(view, R.Id.tv_equipment_code, "field 'tvEquipmentCode'");
-        view = (View) finder.findRequiredView(source, R.Id.tv_build_id, "field 'tvBuildId'");
-        target.tvBuildId = (TextView) finder.castView(view, R.Id.tv_build_id, "field 'tvBuildId'");
-        view = (View) finder.findRequiredView(source, R.Id.tv_install_time, "field 'tvInstallTime'");
-        target.tvInstallTime = (TextView) finder.castView(view, R.Id.tv_install_time, "field 'tvInstallTime'");
-        view = (View) finder.findRequiredView(source, R.Id.tv_maintenance_time, "field 'tvMaintenanceTime'");
-        target.tvMaintenanceTime = (TextView) finder.castView(view, R.Id.tv_maintenance_time, "field 'tvMaintenanceTime'");
-        view = (View) finder.findRequiredView(source, R.Id.tv_man, "field 'tvMan'");
-        target.tvMan = (TextView) finder.castView(view, R.Id.tv_man, "field 'tvMan'");
-        view = (View) finder.findRequiredView(source, R.Id.tvFile, "field 'tvFile'");
-        target.tvFile = (TextView) finder.castView(view, R.Id.tvFile, "field 'tvFile'");
-        view = (View) finder.findRequiredView(source, R.Id.tvDraw, "field 'tvDraw'");
-        target.tvDraw = (TextView) finder.castView(view, R.Id.tvDraw, "field 'tvDraw'");
-        view = (View) finder.findRequiredView(source, R.Id.grid_pic, "field 'gridPic'");
-        target.gridPic = (MyListView) finder.castView(view, R.Id.grid_pic, "field 'gridPic'");
-        view = (View) finder.findRequiredView(source, R.Id.gv_drawing, "field 'gvDrawing'");
-        target.gvDrawing = (MyListView) finder.castView(view, R.Id.gv_drawing, "field 'gvDrawing'");
+        view = (View) finder.findRequiredView(source, R.id.tv_application_name, "field 'tvApplicationName'");
+        target.tvApplicationName = (TextView) finder.castView(view, R.id.tv_application_name, "field 'tvApplicationName'");
+        view = (View) finder.findRequiredView(source, R.id.tvLocation, "field 'tvLocation'");
+        target.tvLocation = (TextView) finder.castView(view, R.id.tvLocation, "field 'tvLocation'");
+        view = (View) finder.findRequiredView(source, R.id.tv_equipment_code, "field 'tvEquipmentCode'");
+        target.tvEquipmentCode = (TextView) finder.castView(view, R.id.tv_equipment_code, "field 'tvEquipmentCode'");
+        view = (View) finder.findRequiredView(source, R.id.tv_build_id, "field 'tvBuildId'");
+        target.tvBuildId = (TextView) finder.castView(view, R.id.tv_build_id, "field 'tvBuildId'");
+        view = (View) finder.findRequiredView(source, R.id.tv_install_time, "field 'tvInstallTime'");
+        target.tvInstallTime = (TextView) finder.castView(view, R.id.tv_install_time, "field 'tvInstallTime'");
+        view = (View) finder.findRequiredView(source, R.id.tv_maintenance_time, "field 'tvMaintenanceTime'");
+        target.tvMaintenanceTime = (TextView) finder.castView(view, R.id.tv_maintenance_time, "field 'tvMaintenanceTime'");
+        view = (View) finder.findRequiredView(source, R.id.tv_man, "field 'tvMan'");
+        target.tvMan = (TextView) finder.castView(view, R.id.tv_man, "field 'tvMan'");
+        view = (View) finder.findRequiredView(source, R.id.tvFile, "field 'tvFile'");
+        target.tvFile = (TextView) finder.castView(view, R.id.tvFile, "field 'tvFile'");
+        view = (View) finder.findRequiredView(source, R.id.tvDraw, "field 'tvDraw'");
+        target.tvDraw = (TextView) finder.castView(view, R.id.tvDraw, "field 'tvDraw'");
+        view = (View) finder.findRequiredView(source, R.id.grid_pic, "field 'gridPic'");
+        target.gridPic = (MyListView) finder.castView(view, R.id.grid_pic, "field 'gridPic'");
+        view = (View) finder.findRequiredView(source, R.id.gv_drawing, "field 'gvDrawing'");
+        target.gvDrawing = (MyListView) finder.castView(view, R.id.gv_drawing, "field 'gvDrawing'");
         // rlModel and img_left both route to click(View), which switches on the view id.
-        view = (View) finder.findRequiredView(source, R.Id.rlModel, "method 'click'");
+        view = (View) finder.findRequiredView(source, R.id.rlModel, "method 'click'");
         // The debouncing listener drops rapid repeat taps, so a double tap cannot open the model
         // screen twice.
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class EquipmentDetailActivity$$ViewBinder<T extends EquipmentDetailActivi
                 target.click(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.Id.img_left, "method 'click'");
+        view = (View) finder.findRequiredView(source, R.id.img_left, "method 'click'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(

@@ -155,7 +155,7 @@ public class EquipmentDetailActivity extends BaseActivity {
         switch (view.getId()) {
             // Opening the model needs a bound bimId; type 1 is passed through to BimModelActivity
             // as is.
-            case R.Id.rlModel:
+            case R.id.rlModel:
                 if (data != null) {
                     if (data.bimId == null) {
                         ToastUtil.showShort("该设备没有绑定模型");
@@ -169,7 +169,7 @@ public class EquipmentDetailActivity extends BaseActivity {
                     startActivity(BimModelActivity.class, temp_bundle);
                 }
                 break;
-            case R.Id.img_left:
+            case R.id.img_left:
                 break;
         }
     }
@@ -198,15 +198,15 @@ public class EquipmentDetailActivity extends BaseActivity {
 
         @Override
         public void convert(CommonViewHolder holder, PicBean item, int position) {
-            TextView tvFileName = (TextView) holder.getItemView(R.Id.tv_file_name);
-            ImageView imgDelete = (ImageView) holder.getItemView(R.Id.img_delete);
-            ImageView imgFile = (ImageView) holder.getItemView(R.Id.img_file);
+            TextView tvFileName = (TextView) holder.getItemView(R.id.tv_file_name);
+            ImageView imgDelete = (ImageView) holder.getItemView(R.id.img_delete);
+            ImageView imgFile = (ImageView) holder.getItemView(R.id.img_file);
             // Rows are display-only, so the delete icon is hidden and the thumbnail is loaded from
             // the item url.
             imgFile.setVisibility(View.VISIBLE);
             tvFileName.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorGray8));
             ImageLoaderUtils.display(getApplicationContext(), imgFile, item.url);
-            RelativeLayout rl = (RelativeLayout) holder.getItemView(R.Id.rl);
+            RelativeLayout rl = (RelativeLayout) holder.getItemView(R.id.rl);
             rl.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorGrayF0));
             imgDelete.setVisibility(View.GONE);
             tvFileName.setText(item.oriname);

@@ -472,9 +472,9 @@ public class NewTaskActivity extends BaseActivity {
         task.panelId = selectPanel.id;
         task.panelName = selectPanel.name;
         if (mStatus != null) {
-            // The status id is held as a string but sent as an Integer. A non-numeric id would
+            // The status id is held as a string but sent as a Long. A non-numeric id would
             // throw NumberFormatException here.
-            task.statusId = Integer.valueOf(mStatus.id);
+            task.statusId = Long.valueOf(mStatus.id);
             task.statusName = mStatus.name;
         }
         if (mTags != null) {

@@ -253,10 +253,10 @@ public class ProjectDocDetailActivity extends BaseActivity {
 
     public void click(View v) {
         switch (v.getId()) {
-            case R.Id.ll_pro:
+            case R.id.ll_pro:
                 selectProject();
                 break;
-            case R.Id.tv_sure:
+            case R.id.tv_sure:
                 tvSure.setVisibility(View.GONE);
                 String s = mTvName.getText().toString().trim();
                 if (TextUtils.isEmpty(s)) {
@@ -269,10 +269,10 @@ public class ProjectDocDetailActivity extends BaseActivity {
                     submitDoc(projectDoc);
                 }
                 break;
-            case R.Id.rl_contact:
+            case R.id.rl_contact:
                 toRelink();
                 break;
-            case R.Id.tv_content:
+            case R.id.tv_content:
                 Bundle bundle = new Bundle();
                 // The content is wrapped in a paragraph before being handed to the editor, so s1
                 // is never empty, even when content is null, and the editor always opens.
@@ -283,7 +283,7 @@ public class ProjectDocDetailActivity extends BaseActivity {
                     startActivityForResult(ARE_DefaultToolbarActivity.class, bundle, REQUEST_CODE);
                 }
                 break;
-            case R.Id.rl_tag:
+            case R.id.rl_tag:
                 ProjectDocTagsDialogFragment mModifyBoardLabelDialogFragment = ProjectDocTagsDialogFragment.newInstance();
                 mModifyBoardLabelDialogFragment.setDatas(mStatusBeans);
                 mModifyBoardLabelDialogFragment.show(getSupportFragmentManager(), null);

@@ -17,15 +17,15 @@ public class ProjectDocListFragment$$ViewBinder<T extends ProjectDocListFragment
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // These views are required, so binding fails at once if the layout lacks any of these ids.
-    view = finder.findRequiredView(source, R.Id.rv, "field 'rv'");
-    target.rv = finder.castView(view, R.Id.rv, "field 'rv'");
-    view = finder.findRequiredView(source, R.Id.srl_refresh, "field 'smartRefreshLayout'");
-    target.smartRefreshLayout = finder.castView(view, R.Id.srl_refresh, "field 'smartRefreshLayout'");
-    view = finder.findRequiredView(source, R.Id.cl_message, "field 'clMessage'");
-    target.clMessage = finder.castView(view, R.Id.cl_message, "field 'clMessage'");
+    view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.srl_refresh, "field 'smartRefreshLayout'");
+    target.smartRefreshLayout = finder.castView(view, R.id.srl_refresh, "field 'smartRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.cl_message, "field 'clMessage'");
+    target.clMessage = finder.castView(view, R.id.cl_message, "field 'clMessage'");
     // The tag, time and add views all route to one click method, which switches on the view id.
-    view = finder.findRequiredView(source, R.Id.tv_tag, "field 'mTvTag' and method 'click'");
-    target.mTvTag = finder.castView(view, R.Id.tv_tag, "field 'mTvTag'");
+    view = finder.findRequiredView(source, R.id.tv_tag, "field 'mTvTag' and method 'click'");
+    target.mTvTag = finder.castView(view, R.id.tv_tag, "field 'mTvTag'");
     // The debouncing listener drops rapid repeat taps, so one quick double tap does not open two
     // popups or start two activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,15 +34,15 @@ public class ProjectDocListFragment$$ViewBinder<T extends ProjectDocListFragment
         target.click(p0);
       }
     });
-    view = finder.findRequiredView(source, R.Id.tv_money_tag, "field 'mTvTime' and method 'click'");
-    target.mTvTime = finder.castView(view, R.Id.tv_money_tag, "field 'mTvTime'");
+    view = finder.findRequiredView(source, R.id.tv_money_tag, "field 'mTvTime' and method 'click'");
+    target.mTvTime = finder.castView(view, R.id.tv_money_tag, "field 'mTvTime'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = finder.findRequiredView(source, R.Id.img_add, "method 'click'");
+    view = finder.findRequiredView(source, R.id.img_add, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

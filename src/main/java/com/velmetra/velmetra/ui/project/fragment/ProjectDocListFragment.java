@@ -149,12 +149,12 @@ public class ProjectDocListFragment extends BaseFragment {
             @Override
             public void convert(RecyclerViewHolder holder, final ProjectDoc projectDoc, int poi) {
 
-                TextView tvName = holder.getView(R.Id.tv_name);
-                TextView tvTime = holder.getView(R.Id.tv_money_tag);
-                TextView tvHead = holder.getView(R.Id.tv_sure);
-                holder.getView(R.Id.vTop).setVisibility(View.VISIBLE);
-                ImageView img_more = holder.getView(R.Id.img_more);
-                ImageView img_invisible = holder.getView(R.Id.img_invisible);
+                TextView tvName = holder.getView(R.id.tv_name);
+                TextView tvTime = holder.getView(R.id.tv_money_tag);
+                TextView tvHead = holder.getView(R.id.tv_sure);
+                holder.getView(R.id.vTop).setVisibility(View.VISIBLE);
+                ImageView img_more = holder.getView(R.id.img_more);
+                ImageView img_invisible = holder.getView(R.id.img_invisible);
                 img_invisible.setVisibility(View.GONE);
                 tvName.setText(FormatUtil.checkValue(projectDoc.title));
                 try {
@@ -168,7 +168,7 @@ public class ProjectDocListFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 tvHead.setText(projectDoc.builderName);
-                holder.getView(R.Id.rl_container).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.rl_container).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -229,7 +229,7 @@ public class ProjectDocListFragment extends BaseFragment {
         public void onClick(View view) {
             // This listener is only attached to img_more, and its tag is always the ProjectDoc set
             // in convert.
-            if (view.getId() == R.Id.img_more){
+            if (view.getId() == R.id.img_more){
                 ProjectDoc projectDoc = (ProjectDoc) view.getTag();
                 handleSchedule(projectDoc);
             }
@@ -347,18 +347,18 @@ public class ProjectDocListFragment extends BaseFragment {
 
     public void click(View view) {
         switch (view.getId()) {
-            case R.Id.tv_tag:
+            case R.id.tv_tag:
                 // mCategories stays empty until getDocTag succeeds, so the tag popup cannot open
                 // before the tags load.
                 if (mCategories.size() > 0) {
                     showTagPopListView();
                 }
                 break;
-            case R.Id.tv_money_tag:
+            case R.id.tv_money_tag:
                 showTimePopListView();
                 break;
 
-            case R.Id.img_add:
+            case R.id.img_add:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("project", mProject);
                 startActivity(NewDocActivity.class, bundle);
@@ -381,9 +381,9 @@ public class ProjectDocListFragment extends BaseFragment {
     }
 
     private void handleTimeListView(View contentView) {
-        ListView mListView = ((ListView) contentView.findViewById(R.Id.lv));
+        ListView mListView = ((ListView) contentView.findViewById(R.id.lv));
 
-        LinearLayout linearLayout = contentView.findViewById(R.Id.ll_container);
+        LinearLayout linearLayout = contentView.findViewById(R.id.ll_container);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -399,11 +399,11 @@ public class ProjectDocListFragment extends BaseFragment {
 
             @Override
             public void convert(CommonViewHolder holder, String item, int position) {
-                TextView tv_name = ((TextView) holder.getItemView(R.Id.tv_name));
-                ImageView img_chose = ((ImageView) holder.getItemView(R.Id.img_chose));
+                TextView tv_name = ((TextView) holder.getItemView(R.id.tv_name));
+                ImageView img_chose = ((ImageView) holder.getItemView(R.id.img_chose));
 
                 tv_name.setText(FormatUtil.checkValue(item));
-                holder.getItemView(R.Id.v_line).setVisibility(View.GONE);
+                holder.getItemView(R.id.v_line).setVisibility(View.GONE);
                 img_chose.setVisibility(View.GONE);
                 // The chosen mark is found by comparing against the text currently shown in
                 // mTvTime, not against stored state.
@@ -448,9 +448,9 @@ public class ProjectDocListFragment extends BaseFragment {
     }
 
     private void handleTagListView(View contentView) {
-        ListView mListView = ((ListView) contentView.findViewById(R.Id.lv));
+        ListView mListView = ((ListView) contentView.findViewById(R.id.lv));
 
-        LinearLayout linearLayout = contentView.findViewById(R.Id.ll_container);
+        LinearLayout linearLayout = contentView.findViewById(R.id.ll_container);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -460,11 +460,11 @@ public class ProjectDocListFragment extends BaseFragment {
         CommonAdapter<Category> adapter = new CommonAdapter<Category>(getActivity(), mCategories, R.layout.item_project_location) {
             @Override
             public void convert(CommonViewHolder holder, Category item, int position) {
-                TextView tv_name = ((TextView) holder.getItemView(R.Id.tv_name));
-                ImageView img_chose = ((ImageView) holder.getItemView(R.Id.img_chose));
+                TextView tv_name = ((TextView) holder.getItemView(R.id.tv_name));
+                ImageView img_chose = ((ImageView) holder.getItemView(R.id.img_chose));
 
                 tv_name.setText(FormatUtil.checkValue(item.name));
-                holder.getItemView(R.Id.v_line).setVisibility(View.GONE);
+                holder.getItemView(R.id.v_line).setVisibility(View.GONE);
                 img_chose.setVisibility(View.GONE);
                 // The chosen mark is matched by name against mTvTag's text, so two categories with
                 // the same name would both be marked.

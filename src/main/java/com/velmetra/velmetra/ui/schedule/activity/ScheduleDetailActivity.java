@@ -433,10 +433,10 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
             lv.setAdapter(new CommonAdapter<Schedule.ReplysBean>(getApplicationContext(), mSchedule.replays, R.layout.item_application_procedure) {
                 @Override
                 public void convert(CommonViewHolder viewHolder, Schedule.ReplysBean item, int position) {
-                    ImageView imgHead = (ImageView) viewHolder.getItemView(R.Id.img_head);
-                    ImageView imgStatus = (ImageView) viewHolder.getItemView(R.Id.img_status);
-                    TextView tvContent = (TextView) viewHolder.getItemView(R.Id.tv_content);
-                    TextView tvReason = (TextView) viewHolder.getItemView(R.Id.tv_reason);
+                    ImageView imgHead = (ImageView) viewHolder.getItemView(R.id.img_head);
+                    ImageView imgStatus = (ImageView) viewHolder.getItemView(R.id.img_status);
+                    TextView tvContent = (TextView) viewHolder.getItemView(R.id.tv_content);
+                    TextView tvReason = (TextView) viewHolder.getItemView(R.id.tv_reason);
                     tvReason.setVisibility(View.GONE);
                     ImageLoaderUtils.circleImg(getApplicationContext(), imgHead, item.user.pic);
                     StringBuilder builder = new StringBuilder();
@@ -471,10 +471,10 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
     public void click(View view) {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
-            case R.Id.img_add:
+            case R.id.img_add:
                 handleSchedule(mSchedule);
                 break;
-            case R.Id.ll_left:
+            case R.id.ll_left:
                 if (!TextUtils.isEmpty(from)) {
                     bundle.putString("times", from);
                 }
@@ -483,23 +483,23 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
                 // delivered asynchronously, after click returns.
                 flag = 0;
                 break;
-            case R.Id.ll_right:
+            case R.id.ll_right:
                 if (!TextUtils.isEmpty(to)) {
                     bundle.putString("times", to);
                 }
                 startActivityForResult(ChoseTimeActivity.class, bundle, REQUEST_CODE1);
                 flag = 1;
                 break;
-            case R.Id.tv_link_project:
+            case R.id.tv_link_project:
                 selectProject();
                 break;
-            case R.Id.rl_add_participant:
+            case R.id.rl_add_participant:
                 addParticipant();
                 break;
-            case R.Id.rl_contact:
+            case R.id.rl_contact:
                 toRelink();
                 break;
-            case R.Id.tv_sure:
+            case R.id.tv_sure:
                 judgeModify();
                 break;
         }

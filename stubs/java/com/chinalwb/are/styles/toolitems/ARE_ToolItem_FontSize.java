@@ -1,0 +1,10 @@
+// Stand-in for com.chinalwb.are.styles.toolitems.ARE_ToolItem_FontSize of the ARE rich-text editor
+// library: the app makes it but never adds it to the toolbar, so it does nothing.
+package com.chinalwb.are.styles.toolitems;
+
+public class ARE_ToolItem_FontSize extends ARE_ToolItem_Abstract {
+
+    public ARE_ToolItem_FontSize() {
+        super("A");
+    }
+}
