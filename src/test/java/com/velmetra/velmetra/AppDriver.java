@@ -13,6 +13,8 @@ import com.velmetra.velmetra.ui.LoginActivity;
 import com.velmetra.velmetra.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
@@ -60,10 +62,20 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity that the given one started next, once it has started one. */
-    public static Intent nextStarted(Activity activity) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+    /** The next activity that the app started, once it has started one. */
+    public static Intent nextStarted() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
+    /** Opens the activity that the app started next, checking that it is the expected one. */
+    public static <T extends Activity> T openNext(Class<T> cls) {
+        Intent intent = nextStarted();
+        if (!cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + cls.getName());
+        }
+        return open(cls, intent);
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -77,7 +89,6 @@ public final class AppDriver {
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_pwd, pwd);
         click(login, R.id.tv_login);
-        Intent main = nextStarted(login);
-        return open(MainActivity.class, main);
+        return openNext(MainActivity.class);
     }
 }
