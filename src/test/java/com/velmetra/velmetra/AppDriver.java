@@ -6,7 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.velmetra.backend.BackendServer;
 import com.velmetra.velmetra.ui.LoginActivity;
@@ -90,5 +98,70 @@ public final class AppDriver {
         type(login, R.id.et_pwd, pwd);
         click(login, R.id.tv_login);
         return openNext(MainActivity.class);
+    }
+
+    /** The root view of a shown dialog fragment (its view, or its dialog's window). */
+    public static View dialogView(FragmentActivity activity, String tag) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        waitUntil(() -> dialog.getView() != null || dialog.getDialog() != null);
+        return dialog.getView() != null ? dialog.getView() : dialog.getDialog().getWindow().getDecorView();
+    }
+
+    /** Clicks a view by id inside a shown dialog fragment. */
+    public static void clickInDialog(FragmentActivity activity, String tag, int id) {
+        dialogView(activity, tag).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first visible view under root whose text equals the given text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a view showing the text appears under the activity's window, then clicks it. */
+    public static void clickText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> findText(root, text) != null);
+        View view = findText(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays out a RecyclerView so its rows exist, then returns the row view at a position. */
+    public static View row(RecyclerView rv, int position) {
+        waitUntil(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 720, Math.max(rv.getMeasuredHeight(), 1));
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
+                    && rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The fragment of a MainActivity tab: 0 project, 1 schedule, 2 admin, 3 message, 4 mine. */
+    public static Fragment tab(MainActivity main, int index) {
+        ViewPager vp = main.findViewById(R.id.vp);
+        int[] tabs = {R.id.rb_project, R.id.rb_schedule, R.id.rb_admin, R.id.rb_message, R.id.rb_mine};
+        click(main, tabs[index]);
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(index);
     }
 }

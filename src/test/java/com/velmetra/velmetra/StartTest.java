@@ -2,6 +2,7 @@ package com.velmetra.velmetra;
 
 import static com.velmetra.velmetra.AppDriver.backend;
 import static com.velmetra.velmetra.AppDriver.click;
+import static com.velmetra.velmetra.AppDriver.clickInDialog;
 import static com.velmetra.velmetra.AppDriver.login;
 import static com.velmetra.velmetra.AppDriver.nextStarted;
 import static com.velmetra.velmetra.AppDriver.openNext;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -136,20 +136,12 @@ public class StartTest {
         return openNext(SettingActivity.class);
     }
 
-    private static void confirm(androidx.fragment.app.FragmentActivity activity, String tag) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        waitUntil(() -> dialog.getView() != null || dialog.getDialog() != null);
-        View root = dialog.getView() != null ? dialog.getView() : dialog.getDialog().getWindow().getDecorView();
-        root.findViewById(R.id.tv_ok).performClick();
-    }
-
     @Test
     public void logOutFromSettings() {
         MainActivity main = login("13800000001", "123456");
         SettingActivity setting = openSettings(main);
         click(setting, R.id.rl_log_out);
-        confirm(setting, "dialog");
+        clickInDialog(setting, "dialog", R.id.tv_ok);
         Intent intent = nextStarted();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(SPUtils.getSharedBooleanData(app, "isLogin"));
@@ -185,7 +177,7 @@ public class StartTest {
         View dot = setting.findViewById(R.id.img_update1);
         waitUntil(() -> dot.getVisibility() == View.VISIBLE);
         click(setting, R.id.rl_update);
-        confirm(setting, "update");
+        clickInDialog(setting, "update", R.id.tv_ok);
         Intent install = nextStarted();
         assertTrue(install.getAction(), Intent.ACTION_VIEW.equals(install.getAction())
                 || Intent.ACTION_INSTALL_PACKAGE.equals(install.getAction())
