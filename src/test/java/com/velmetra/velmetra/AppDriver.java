@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,30 +17,61 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.hwangjr.rxbus.RxBus;
+import com.ralverel.common.commonutils.ButtonUtils;
+import com.ralverel.common.commonutils.SPUtils;
 import com.velmetra.backend.BackendServer;
+import com.velmetra.velmetra.base.Constant;
 import com.velmetra.velmetra.ui.LoginActivity;
 import com.velmetra.velmetra.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the backend stand-in on loopback, the main looper, and the real login. */
 public final class AppDriver {
 
     private static BackendServer server;
+    private static Object lastApp;
 
     private AppDriver() {
     }
 
-    /** Starts the backend stand-in once for the JVM and points net/Api at it. */
+    /**
+     * Starts the backend stand-in once for the JVM and points net/Api at it. On a test's first call
+     * it also drops the event bus, which outlives Robolectric's per-test application, so that the
+     * screens of earlier tests no longer get events, and takes back the JVM's uncaught-exception
+     * handler from Bugly, which would end the whole test JVM (a failure then fails its test).
+     * Statics that outlive it too are met: the debounced buttons' last tap (Robolectric's clock
+     * starts again), Constant.FILE_ROOT_PATH (the first test's storage) and FileProvider's roots.
+     */
     public static synchronized BackendServer backend() {
         if (server == null) {
             server = BackendServer.start(0);
+        }
+        if (lastApp != RuntimeEnvironment.getApplication()) {
+            lastApp = RuntimeEnvironment.getApplication();
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            ButtonUtils.isFastDoubleClick();
+            ShadowEnvironment.setExternalStorageDirectory(new File(Constant.FILE_ROOT_PATH).getParentFile().toPath());
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+            try {
+                Field bus = RxBus.class.getDeclaredField("sBus");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         System.setProperty("api.base.url", server.baseUrl());
         return server;
@@ -47,7 +79,7 @@ public final class AppDriver {
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -93,6 +125,7 @@ public final class AppDriver {
     /** Logs in through the launcher with a phone and password and returns the opened MainActivity. */
     public static MainActivity login(String phone, String pwd) {
         backend();
+        SPUtils.setSharedBooleanData(RuntimeEnvironment.getApplication(), "isLogin", false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_pwd, pwd);

@@ -85,7 +85,7 @@ public class StartTest {
         click(login, R.id.tv_switch);
         type(login, R.id.et_phone, "13800000003");
         click(login, R.id.tv_get_code);
-        waitUntil(() -> backend().lastSmsCode("13800000003") != null);
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         click(login, R.id.tv_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_code, backend().lastSmsCode("13800000003"));
@@ -168,6 +168,7 @@ public class StartTest {
 
         login("13800000004", "654321");
         assertEquals(4, SPUtils.getSharedIntData(app, "id"));
+        Probe.user(backend(), 4).addProperty("pwd", "123456");
     }
 
     @Test

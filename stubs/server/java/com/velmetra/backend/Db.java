@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +33,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 class Db {
 
@@ -136,12 +139,24 @@ class Db {
         }
     }
 
-    /** Writes the update package(s) named by the version rows into the file folder. */
+    /** Writes the update package(s) named by the version rows, and the devices' pictures, into the file folder. */
     void seedFiles() throws Exception {
         for (JsonObject v : t("version").all()) {
             Path p = BackendServer.FILE_DIR.resolve(s(v, "versionname"));
             if (!Files.exists(p)) {
                 Files.write(p, ("XiaoYang update package " + s(v, "versionname") + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        for (JsonObject d : t("device").all()) {
+            for (String k : new String[]{"drawings", "infos"}) {
+                for (JsonElement pic : arr(d, k)) {
+                    Path p = BackendServer.FILE_DIR.resolve(s(pic.getAsJsonObject(), "key"));
+                    if (!Files.exists(p)) {
+                        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+                        image.setRGB(0, 0, 0xC0C0C0);
+                        ImageIO.write(image, "png", p.toFile());
+                    }
+                }
             }
         }
     }
@@ -502,6 +517,7 @@ class Db {
         JsonObject v = u.deepCopy();
         v.remove("pwd");
         lists(v, "purviews", "roles");
+        strs(v, "pic"); // no avatar yet: "" (the app posts the avatar as an event, which must not be null)
         return v;
     }
 

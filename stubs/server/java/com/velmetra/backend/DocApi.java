@@ -1,10 +1,12 @@
 /*
  * Stand-in backend (see BackendServer): project documents and their tags, BIM models (seeded, as
- * no screen uploads one; rename and delete only) and devices (read-only seed).
+ * no screen uploads one; rename and delete only) and devices (read-only seed; their pictures are
+ * seeded files, linked by key).
  */
 package com.velmetra.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -143,6 +145,13 @@ class DocApi {
             JsonObject v = d.deepCopy();
             v.add("persons", db.pbs(d.get("persons")));
             Db.lists(v, "drawings", "infos");
+            for (String k : new String[]{"drawings", "infos"}) {
+                for (JsonElement pic : Db.arr(v, k)) {
+                    JsonObject o = pic.getAsJsonObject();
+                    o.addProperty("url", s.fileBase() + s(o, "key"));
+                    o.remove("key");
+                }
+            }
             return ok(v);
         });
     }

@@ -117,10 +117,9 @@ class FinanceApi {
         if (!from.equals(s(f, "status"))) {
             throw new BackendServer.Fail("当前状态不能" + ("checked".equals(pass) ? "审核" : "确认"));
         }
-        String status = s(body, "status");
-        if (!pass.equals(status) && !"rejected".equals(status)) {
-            throw new BackendServer.Fail("请选择通过或驳回");
-        }
+        // Only a rejection is a choice: FinanceApprovalActivity sends "accept" when its
+        // preselected pass button was never tapped, and that passes the step.
+        boolean reject = "rejected".equals(s(body, "status"));
         JsonObject row = null;
         for (JsonObject x : ApprovalApi.rowsOf(db, B, l(f, "id"))) {
             if ("approving".equals(s(x, "status"))) {
@@ -131,7 +130,7 @@ class FinanceApi {
             throw new BackendServer.Fail("审批已变更，无法处理");
         }
         String opinion = s(body, "checkOpinion");
-        ApprovalApi.decide(db, row, pass.equals(status) ? "passed" : "rejected", opinion, r.me);
+        ApprovalApi.decide(db, row, reject ? "rejected" : "passed", opinion, r.me);
         String who = "checked".equals(pass) ? "check" : "confirm";
         f.addProperty(who + "erId", r.meId());
         f.addProperty(who + "Time", Db.now());

@@ -17,10 +17,11 @@ public class ButtonUtils {
 
     /**
      * True when the same button was tapped less than a second ago; otherwise the tap is recorded.
+     * A clock behind the last tap (a test's fresh clock) counts as a new tap.
      */
     public static boolean isFastDoubleClick(int buttonId) {
         long time = SystemClock.elapsedRealtime();
-        if (lastClickTime >= 0 && lastButtonId == buttonId && time - lastClickTime < DIFF) {
+        if (lastClickTime >= 0 && lastButtonId == buttonId && time >= lastClickTime && time - lastClickTime < DIFF) {
             return true;
         }
         lastClickTime = time;

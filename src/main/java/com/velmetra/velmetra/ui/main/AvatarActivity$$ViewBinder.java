@@ -20,7 +20,12 @@ public class AvatarActivity$$ViewBinder<T extends AvatarActivity>
         // Both fields use findRequiredView, so a layout missing img_avatar or tv_change fails
         // while binding.
         target.imgAvatar = finder.castView(view = finder.findRequiredView(source, R.id.img_avatar, "field 'imgAvatar'"), R.id.img_avatar, "field 'imgAvatar'");
-        target.tvChange = finder.castView(view = finder.findRequiredView(source, R.id.tv_change, "field 'tvChange'"), R.id.tv_change, "field 'tvChange'");
+        target.tvChange = finder.castView(view = finder.findRequiredView(source, R.id.tv_change, "field 'tvChange' and method 'click'"), R.id.tv_change, "field 'tvChange'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override public void doClick(android.view.View p0) {
+                target.click(p0);
+            }
+        });
         view = finder.findRequiredView(source, R.id.tv_sure, "method 'click'");
         // The confirm button calls click through a debouncing listener, so a quick double tap
         // starts one upload, not two.

@@ -43,7 +43,7 @@ public class AvatarActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        ImageLoaderUtils.circleImg(this, imgHead, avatar);
+        ImageLoaderUtils.circleImg(this, imgAvatar, avatar);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AvatarActivity extends BaseActivity {
                 if (photos != null && photos.size() > 0) {
                     // The first photo is previewed, but addPic uploads the last one. These match
                     // when one photo is picked.
-                    ImageLoaderUtils.circleImg(this, imgHead, photos.get(0));
+                    ImageLoaderUtils.circleImg(this, imgAvatar, photos.get(0));
                 }
             }
         }

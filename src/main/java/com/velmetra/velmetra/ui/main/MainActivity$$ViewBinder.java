@@ -22,7 +22,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> extends BaseActivi
         view = finder.findRequiredView(source, R.id.img_setting_update, "field 'imgUpdate'");
         target.imgUpdate = view;
         int[] ids = {R.id.tv_project_active, R.id.tv_project_archived, R.id.tv_project_recycle,
-                R.id.tv_schedule_project, R.id.tv_scan, R.id.rl_setting};
+                R.id.tv_schedule_project, R.id.tv_scan, R.id.tv_avatar, R.id.rl_setting};
         for (int id : ids) {
             view = finder.findRequiredView(source, id, "method 'click'");
             view.setOnClickListener(new DebouncingOnClickListener() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -81,7 +82,12 @@ public class MainActivity extends BaseActivity {
         fragments.add(AdminFragment.newInstance());
         fragments.add(MessageFragment.newInstance());
         fragments.add(MineFragment.newInstance());
-        registerReceiver(messageReceiver, new IntentFilter(Constant.BROADCAST_ACTION));
+        // 消息广播只来自本应用（HWNotifyReceiver）；Android 13 起须注明不对外导出
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(messageReceiver, new IntentFilter(Constant.BROADCAST_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, new IntentFilter(Constant.BROADCAST_ACTION));
+        }
         new HomeDataManager().checkVersion(new CallBack<Boolean>() {
             @Override
             public void call(Boolean update) {
@@ -139,7 +145,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick({R.id.tv_project_active, R.id.tv_project_archived, R.id.tv_project_recycle, R.id.tv_schedule_project, R.id.tv_scan, R.id.rl_setting})
+    @OnClick({R.id.tv_project_active, R.id.tv_project_archived, R.id.tv_project_recycle, R.id.tv_schedule_project, R.id.tv_scan, R.id.tv_avatar, R.id.rl_setting})
     public void click(View view) {
         drawerLayout.closeDrawer(GravityCompat.START, false);
         switch (view.getId()) {
@@ -161,6 +167,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.tv_scan:
                 startActivity(CustomCaptureActivity.class);
+                break;
+            case R.id.tv_avatar:
+                startActivity(AvatarActivity.class);
                 break;
             case R.id.rl_setting:
                 startActivity(SettingActivity.class);

@@ -393,7 +393,7 @@ public class PersonInfoActivity extends BaseActivity {
           // posts "refresh_head" so listeners can update the avatar.
           SPUtils.setSharedStringData(getApplicationContext(), "imgHead",
               userInfoBaseResponse.data.pic);
-          ImageLoaderUtils.circleImg(getApplicationContext(), imgHead, userInfoBaseResponse.data.pic);
+          ImageLoaderUtils.circleImg(getApplicationContext(), imgUserHead, userInfoBaseResponse.data.pic);
           SPUtils.setSharedStringData(getApplicationContext(), "name", userInfoBaseResponse.data.name);
           SPUtils
               .setSharedStringData(getApplicationContext(), "phone", userInfoBaseResponse.data.mobile);

@@ -176,9 +176,7 @@ public class ScheduleFragment extends BaseFragment {
                 currentPage = 0;
                 scheduleMap.clear();
                 mScheduleGroupList.clear();
-                // Always sends project 0 here, while load-more sends tag's id. getSchedules does
-                // not put projectId into its request map.
-                getSchedules(0);
+                getSchedules(tag != null ? tag.id : 0);
             }
         });
 
@@ -426,12 +424,14 @@ public class ScheduleFragment extends BaseFragment {
     private boolean upcoming = true;
 
     /**
-     * projectId is not added to the request map, so every caller gets the same query apart from
-     * page and upcoming.
+     * projectId 0 means every project.
      */
     private void getSchedules(int projectId) {
         Map<String, Object> map = new HashMap<>();
         map.put("page", currentPage);
+        if (projectId != 0) {
+            map.put("projectId", projectId);
+        }
         map.put("om", true);
         map.put("opened", true);
         map.put("im", upcoming);
@@ -552,10 +552,10 @@ public class ScheduleFragment extends BaseFragment {
             }
     )
     public void refresh_list(Object obj) {
-        // Expects a Project on the "getSchedule" tag; any other type throws ClassCastException. It
-        // fetches without resetting the page or the map.
+        // Expects a Project on the "getSchedule" tag; any other type throws ClassCastException.
         Project p = (Project) obj;
-        getSchedules(p.id);
+        tag = p;
+        smartRefreshLayout.autoRefresh();
         mTvStatus.setText(p.name);
     }
 

@@ -61,7 +61,7 @@ public class FinanceAdapter extends BaseQuickAdapter<Finance, BaseViewHolder> {
             tv_status.setText(this.mContext.getString(R.string.approvaling));
         } else if (item.status.equals("checked")) {
             tv_status.setText(this.mContext.getString(R.string.approval_pass));
-        } else if (item.status.equals("passed")) {
+        } else if (item.status.equals("rejected")) {
             tv_status.setText(this.mContext.getString(R.string.approval_unpass));
         } else {
             tv_status.setText(this.mContext.getString(R.string.approval_pull_back));

@@ -114,9 +114,8 @@ public class EditWorkHoursActivity extends BaseActivity {
         String str_sat=etSat.getText().toString().trim();
         String str_sun=etSun.getText().toString().trim();
 
-        // Only the identifying and summary fields are copied into the new object. The hours typed
-        // into the fields are checked below but never put into wt, so the request carries no
-        // edited hours.
+        // Only the identifying and summary fields are copied into the new object; the hours typed
+        // into the fields are checked below and then put into wt.
         WorkTimeDetail wt=new WorkTimeDetail();
         if(detail!=null){
             wt.applicantId=detail.applicantId;
@@ -176,6 +175,11 @@ public class EditWorkHoursActivity extends BaseActivity {
             }
         }
 
+        String[] days = {str_mon, str_tue, str_wed, str_thu, str_fri, str_sat, str_sun};
+        wt.hours = new HashMap<>();
+        for (int i = 0; i < days.length; i++) {
+            wt.hours.put(i + 1, TextUtils.isEmpty(days[i]) ? 0.0 : Double.parseDouble(days[i]));
+        }
         postWorkeDetail(wt);
     }
 

@@ -173,9 +173,9 @@ public class NewReimbursementActivity extends BaseActivity {
             }
             if (reimburseTag.certs != null && reimburseTag.certs.size() > 0) {
                 for (PicBean bean : reimburseTag.certs) {
-                    // Attachments that came with the record are tracked by oriname in mPaths,
-                    // while files keep the url.
-                    mPaths.add(bean.oriname);
+                    // Attachments that came with the record are tracked by url in mPaths, the
+                    // key that reimburseReapply matches files by.
+                    mPaths.add(bean.url);
                     MyFile myFile = new MyFile();
                     myFile.oriname = bean.oriname;
                     myFile.url = bean.url;

@@ -170,9 +170,8 @@ public class FinanceApprovalActivity extends BaseActivity {
      * checkFinance.
      */
     private void check() {
-        // These fields are written to the record before validation, so an empty-reason return
-        // still leaves them modified in memory.
-        finance.status=status;
+        // These fields are written to the record before validation; the status only after it,
+        // since click() dispatches on it and a rejection without a reason must leave it as it was.
         finance.checkerId=mId+"";
         // The time is passed in seconds, since System.currentTimeMillis() is divided by 1000.
         finance.checkTime= TimeUtil.formatData(TimeUtil.dateFormatYMDHMS, System.currentTimeMillis() / 1000);
@@ -198,6 +197,7 @@ public class FinanceApprovalActivity extends BaseActivity {
             finance.checkOpinion=content;
         }
         LogUtils.logi(finance.checkTime);
+        finance.status=status;
         Dialog dialog = startProgressDialog();
         RetrofitUtil.checkFinance(finance, new MySubscriber<BaseResponse<Finance>>() {
             @Override
@@ -242,7 +242,6 @@ public class FinanceApprovalActivity extends BaseActivity {
      * confirmFinance.
      */
     private void confirm() {
-        finance.status=status;
         finance.confirmerId=mId+"";
         finance.confirmTime=TimeUtil.formatData(TimeUtil.dateFormatYMDHMS, System.currentTimeMillis() / 1000);
         finance.confirmerName=mName;
@@ -265,6 +264,7 @@ public class FinanceApprovalActivity extends BaseActivity {
             // step uses.
             finance.checkOpinion=content;
         }
+        finance.status=status;
         Dialog dialog = startProgressDialog();
         RetrofitUtil.confirmFinance(finance, new MySubscriber<BaseResponse<Finance>>() {
             @Override

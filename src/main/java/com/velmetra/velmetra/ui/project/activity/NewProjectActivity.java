@@ -262,7 +262,7 @@ public class NewProjectActivity extends BaseActivity {
 
     private void valid() {
         String name = mEtName.getText().toString().trim();
-        // code is read but not used; existCode is never called from this path.
+        // code is only read here (validProject stores it); existCode is never called from this path.
         String code = mEtCode.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             ToastUtil.showShort("请输入项目名称");
@@ -291,6 +291,7 @@ public class NewProjectActivity extends BaseActivity {
             p = mProject;
         }
         p.name = name;
+        p.code = mEtCode.getText().toString().trim();
         p.address = address;
         p.stage = stage;
         p.area = sq;

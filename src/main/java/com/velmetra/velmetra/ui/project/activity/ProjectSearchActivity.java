@@ -792,10 +792,8 @@ public class ProjectSearchActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess(BaseResponse<Favorite> datas) {
                                                 LogUtils.logi(datas.code + "  " + datas.errorMsg);
-                                                // On success the progress dialog is not stopped
-                                                // here; it is only stopped on an error code or a
-                                                // failed request.
                                                 if (datas.code == 0) {
+                                                    stopProgressDialog(dialog);
                                                     ToastUtil.showShort("收藏成功");
                                                 } else {
                                                     ToastUtil.showShort(datas.errorMsg);

@@ -45,6 +45,7 @@ public class ProjectStatisticsActivity extends BaseActivity {
         super.initView();
         tvTitle.setText("统计");
         tvSure.setText("查看权限");
+        tvSure.setVisibility(View.VISIBLE);
         tvSearch.setVisibility(View.GONE);
         imgAdd.setVisibility(View.GONE);
     }

@@ -789,6 +789,7 @@ public class TaskDetailModifyActivity extends BaseActivity implements View.OnCli
         panelSelectDialogFragment.setSelectListener(v -> {
             selectPanel = (Panel) v.getTag();
             tvProPanelName.setText(String.format("%s-%s", FormatUtil.checkValue(selectProject.name), FormatUtil.checkValue(selectPanel.name)));
+            submitTask();
         });
     }
 
@@ -886,6 +887,7 @@ public class TaskDetailModifyActivity extends BaseActivity implements View.OnCli
             if (!mTask.favorite) {
                 manager.postTaskFavorite(mId, mTask, task -> {
                     mTask.favorite = true;
+                    mTask.favoriteId = task.favoriteId;
                     ToastUtil.showShort(getString(R.string.task_favorite));
                     RxBus.get().post("taskCollect", new Object());
                 });
@@ -1109,6 +1111,8 @@ public class TaskDetailModifyActivity extends BaseActivity implements View.OnCli
         }
 
         task.taskStatus = taskStatus;
+        task.panelId = selectPanel.id;
+        task.panelName = selectPanel.name;
         task.name = title;
         task.memo = introduce;
         // An id of 0 means there is no master, and the task is sent with empty master fields.

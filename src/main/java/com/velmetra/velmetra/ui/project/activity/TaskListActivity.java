@@ -559,9 +559,9 @@ public class TaskListActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Stores the chosen tag in currentStatus, which is also the status passed to the
-                // new-task screen.
-                currentStatus = (Category) adapterView.getAdapter().getItem(i);
+                // The chosen tag is held in a local, so the status passed to the new-task screen
+                // stays the selected status tab.
+                Category currentStatus = (Category) adapterView.getAdapter().getItem(i);
                 mTvTag.setText(FormatUtil.checkValue(currentStatus.name));
                 // A tag id that is not numeric throws here; the "all" entry gives 0, which clears
                 // the filter.

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ralverel.common.commonutils.LogUtils;
 import com.ralverel.common.commonutils.SPUtils;
@@ -353,8 +355,8 @@ public class TaskDataManager implements Manager {
 
     /**
      * Posts the file as form field "file" to "upload0". Progress is delivered on the main thread
-     * and only logged. Neither the result nor the error reaches fileCallBack, which is never
-     * called here.
+     * and only logged. The uploaded file reaches fileCallBack as in addFile(File, CallBack); a
+     * failure shows "添加失败".
      */
     public void addFile(Context context, File file, CallBack<MyFile> fileCallBack) {
         //创建进度监听回调器
@@ -372,9 +374,17 @@ public class TaskDataManager implements Manager {
                 .subscribe(s -> {
                     //成功回调
                     LogUtils.logi("成功" + s);
+                    BaseResponse<MyFile> response = new Gson().fromJson(s, new TypeToken<BaseResponse<MyFile>>() {
+                    }.getType());
+                    if (response.code == 0) {
+                        fileCallBack.call(response.data);
+                    } else {
+                        ToastUtil.showShort("添加失败");
+                    }
                 }, throwable -> {
                     //失败回调
                     LogUtils.logi("失败" + throwable.getMessage());
+                    ToastUtil.showShort("添加失败");
                 });
 
     }

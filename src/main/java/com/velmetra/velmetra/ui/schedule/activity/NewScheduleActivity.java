@@ -241,6 +241,9 @@ public class NewScheduleActivity extends BaseActivity {
             case R.id.tv_click:
                 addParticipant();
                 break;
+            case R.id.tv_repeat:
+                startActivity(RepetitionsActivity.class);
+                break;
             default:
                 break;
         }

@@ -502,6 +502,10 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
             case R.id.tv_sure:
                 judgeModify();
                 break;
+            case R.id.tv_reply:
+                bundle.putSerializable("schedule", mSchedule);
+                startActivity(ScheduleConfirmActivity.class, bundle);
+                break;
         }
     }
 
