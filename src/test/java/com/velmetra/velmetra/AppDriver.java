@@ -22,6 +22,7 @@ import com.ralverel.common.commonutils.ButtonUtils;
 import com.ralverel.common.commonutils.SPUtils;
 import com.velmetra.backend.BackendServer;
 import com.velmetra.velmetra.base.Constant;
+import com.velmetra.velmetra.net.MySubscriber;
 import com.velmetra.velmetra.ui.LoginActivity;
 import com.velmetra.velmetra.ui.main.MainActivity;
 
@@ -37,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Test helpers: the backend stand-in on loopback, the main looper, and the real login. */
 public final class AppDriver {
@@ -196,5 +198,30 @@ public final class AppDriver {
         int[] tabs = {R.id.rb_project, R.id.rb_schedule, R.id.rb_admin, R.id.rb_message, R.id.rb_mine};
         click(main, tabs[index]);
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(index);
+    }
+
+    /** Runs a request of the app's net layer as the logged-in user and waits for its answer. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<MySubscriber<T>> request) {
+        Object[] answer = new Object[1];
+        boolean[] done = new boolean[1];
+        request.accept(new MySubscriber<T>() {
+            @Override
+            public void onSuccess(T data) {
+                answer[0] = data;
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailed(String errorMsg, String errorCode) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+        waitUntil(() -> done[0]);
+        return (T) answer[0];
     }
 }

@@ -252,6 +252,9 @@ public class MessageTest {
         tab.findViewById(R.id.tv_sure).performClick();
         waitUntil(() -> badge.getVisibility() == View.GONE
                 && MineProbe.messages(backend(), id).stream().allMatch(m -> m.get("read").getAsBoolean()));
+        // the list's own reload after 全部已读 ends before the push, which a running refresh would ignore
+        long reloaded = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > reloaded);
 
         post(boss, "task", "{\"projectId\":1,\"name\":\"新任务" + n + "\",\"masterId\":" + id + "}");
         app.sendBroadcast(new Intent("com.huawei.intent.action.PUSH_EVENT"));

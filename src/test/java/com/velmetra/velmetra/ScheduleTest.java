@@ -1,5 +1,6 @@
 package com.velmetra.velmetra;
 
+import static com.velmetra.velmetra.AppDriver.call;
 import static com.velmetra.velmetra.AppDriver.backend;
 import static com.velmetra.velmetra.AppDriver.click;
 import static com.velmetra.velmetra.AppDriver.clickInDialog;
@@ -42,7 +43,6 @@ import com.velmetra.velmetra.base.basebean.BaseResponse;
 import com.velmetra.velmetra.bean.Project;
 import com.velmetra.velmetra.bean.Schedule;
 import com.velmetra.velmetra.bean.Task;
-import com.velmetra.velmetra.net.MySubscriber;
 import com.velmetra.velmetra.net.RetrofitUtil;
 import com.velmetra.velmetra.ui.main.MainActivity;
 import com.velmetra.velmetra.ui.project.activity.ChoseParticipantActivity;
@@ -63,7 +63,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.Consumer;
 
 /** Jobs 54-62: schedules in the Schedule tab and a project's workspace, the form, details, replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +142,7 @@ public class ScheduleTest {
         MainActivity main = login("13800000001", "123456");
         Project body = new Project();
         body.name = unique("滨江项目");
-        Project other = this.<BaseResponse<Project>>call(s -> RetrofitUtil.postProject(body, s)).data;
+        Project other = AppDriver.<BaseResponse<Project>>call(s -> RetrofitUtil.postProject(body, s)).data;
         String mine = unique("示范例会");
         String theirs = unique("滨江例会");
         create(mine, 1, at(-1), at(2), true, 1);
@@ -214,7 +213,7 @@ public class ScheduleTest {
         task.masterId = "1";
         task.schedules = new ArrayList<>();
         task.schedules.add(schedule);
-        this.<BaseResponse<Task>>call(s -> RetrofitUtil.postTask(task, s));
+        AppDriver.<BaseResponse<Task>>call(s -> RetrofitUtil.postTask(task, s));
         Fragment tab = tab(main, 1);
         show(tab, "未来的日程");
         tapRow(list(tab), title);
@@ -438,31 +437,6 @@ public class ScheduleTest {
         idle();
     }
 
-    /** Runs a request of the app's net layer as the logged-in user and waits for its answer. */
-    @SuppressWarnings("unchecked")
-    private <T> T call(Consumer<MySubscriber<T>> request) {
-        Object[] answer = new Object[1];
-        boolean[] done = new boolean[1];
-        request.accept(new MySubscriber<T>() {
-            @Override
-            public void onSuccess(T data) {
-                answer[0] = data;
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(String errorMsg, String errorCode) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-        });
-        waitUntil(() -> done[0]);
-        return (T) answer[0];
-    }
-
     private Schedule create(String title, int projectId, String from, String to, boolean opened, int... users) {
         Schedule schedule = new Schedule();
         schedule.title = title;
@@ -476,7 +450,7 @@ public class ScheduleTest {
             bean.id = user;
             schedule.participants.add(bean);
         }
-        BaseResponse<Schedule> answer = this.<BaseResponse<Schedule>>call(s -> RetrofitUtil.postSchedule(schedule, s));
+        BaseResponse<Schedule> answer = AppDriver.<BaseResponse<Schedule>>call(s -> RetrofitUtil.postSchedule(schedule, s));
         assertEquals(answer.errorMsg, 0, answer.code);
         return answer.data;
     }

@@ -1,5 +1,6 @@
 package com.velmetra.velmetra;
 
+import static com.velmetra.velmetra.AppDriver.call;
 import static com.velmetra.velmetra.AppDriver.click;
 import static com.velmetra.velmetra.AppDriver.findText;
 import static com.velmetra.velmetra.AppDriver.login;
@@ -30,7 +31,6 @@ import com.velmetra.velmetra.bean.RelinkRecored;
 import com.velmetra.velmetra.bean.Schedule;
 import com.velmetra.velmetra.bean.Task;
 import com.velmetra.velmetra.db.search.DaoUtils;
-import com.velmetra.velmetra.net.MySubscriber;
 import com.velmetra.velmetra.net.RetrofitUtil;
 import com.velmetra.velmetra.ui.main.MainActivity;
 import com.velmetra.velmetra.ui.project.activity.ProjectBimDetailActivity;
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Jobs 101-103: the search screen by type, its results, starring, and the local histories. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +58,7 @@ public class SearchTest {
         String word = unique("搜");
         Project project = new Project();
         project.name = word + "项目";
-        int projectId = this.<BaseResponse<Project>>call(s -> RetrofitUtil.postProject(project, s)).data.id;
+        int projectId = AppDriver.<BaseResponse<Project>>call(s -> RetrofitUtil.postProject(project, s)).data.id;
         String taskId = task(word + "任务").id;
         Schedule schedule = new Schedule();
         schedule.title = word + "日程";
@@ -67,16 +66,16 @@ public class SearchTest {
         schedule.from = "2099-01-05 09:00";
         schedule.to = "2099-01-05 10:00";
         schedule.participants = new ArrayList<>();
-        String scheduleId = this.<BaseResponse<Schedule>>call(s -> RetrofitUtil.postSchedule(schedule, s)).data.id;
+        String scheduleId = AppDriver.<BaseResponse<Schedule>>call(s -> RetrofitUtil.postSchedule(schedule, s)).data.id;
         ProjectDoc doc = new ProjectDoc();
         doc.title = word + "文档";
         doc.projectId = 1;
-        int docId = this.<BaseResponse<ProjectDoc>>call(s -> RetrofitUtil.postProjectDoc(doc, s)).data.id;
+        int docId = AppDriver.<BaseResponse<ProjectDoc>>call(s -> RetrofitUtil.postProjectDoc(doc, s)).data.id;
         BimModel model = new BimModel();
         model.name = word + "模型";
         model.projectId = 1;
         model.bimStatus = "success";
-        int bimId = this.<BaseResponse<BimModel>>call(s -> RetrofitUtil.postBimModel(model, s)).data.id;
+        int bimId = AppDriver.<BaseResponse<BimModel>>call(s -> RetrofitUtil.postBimModel(model, s)).data.id;
 
         for (int i : new int[]{1, 2}) {
             tab(main, i).getView().findViewById(R.id.tv_search).performClick();
@@ -110,14 +109,14 @@ public class SearchTest {
         MainActivity main = login("13800000001", "123456");
         Project project = new Project();
         project.name = unique("星标项目");
-        this.<BaseResponse<Project>>call(s -> RetrofitUtil.postProject(project, s));
+        AppDriver.<BaseResponse<Project>>call(s -> RetrofitUtil.postProject(project, s));
         ProjectSearchActivity search = openSearch(main);
         type(search, R.id.et_search_title, project.name);
         search(search);
         View star = shown(search.findViewById(R.id.rv), project.name).findViewById(R.id.img_collect);
         star.performClick();
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        List<Project> found = this.<List<Project>>call(s -> RetrofitUtil.getProjectByName(byName(project.name), s));
+        List<Project> found = AppDriver.<List<Project>>call(s -> RetrofitUtil.getProjectByName(byName(project.name), s));
         assertTrue(found.get(0).favorite);
         star.performClick();
         waitUntil(() -> "已收藏该项目".equals(ShadowToast.getTextOfLatestToast()));
@@ -246,33 +245,8 @@ public class SearchTest {
         task.projectId = 1;
         task.panelId = 1;
         task.masterId = "1";
-        BaseResponse<Task> answer = this.<BaseResponse<Task>>call(s -> RetrofitUtil.postTask(task, s));
+        BaseResponse<Task> answer = AppDriver.<BaseResponse<Task>>call(s -> RetrofitUtil.postTask(task, s));
         assertNull(answer.errorMsg, answer.code == 0 ? null : answer.errorMsg);
         return answer.data;
-    }
-
-    /** Runs a request of the app's net layer as the logged-in user and waits for its answer. */
-    @SuppressWarnings("unchecked")
-    private <T> T call(Consumer<MySubscriber<T>> request) {
-        Object[] answer = new Object[1];
-        boolean[] done = new boolean[1];
-        request.accept(new MySubscriber<T>() {
-            @Override
-            public void onSuccess(T data) {
-                answer[0] = data;
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(String errorMsg, String errorCode) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-        });
-        waitUntil(() -> done[0]);
-        return (T) answer[0];
     }
 }

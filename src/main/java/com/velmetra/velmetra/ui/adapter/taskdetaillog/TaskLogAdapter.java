@@ -588,10 +588,11 @@ public class TaskLogAdapter extends BaseMultiItemQuickAdapter<TaskLog, BaseViewH
         // must be numeric.
         int id = SPUtils.getSharedIntData(mContext, "id");
         TextView tv_delete = helper.getView(R.id.tv_delete);
-        // Being the author makes delete visible. Someone else's entry keeps whatever visibility
-        // the view already had.
+        // Being the author makes delete visible; on someone else's entry a recycled row hides it.
         if (!TextUtils.isEmpty(taskLog.operatorId) && Integer.parseInt(taskLog.operatorId) == id) {
             tv_delete.setVisibility(View.VISIBLE);
+        } else {
+            tv_delete.setVisibility(View.GONE);
         }
         try {
             // The age of the entry is counted in whole minutes. At 5 or more, delete is hidden. If
