@@ -289,7 +289,7 @@ public class LeaveTest {
     public void applyForLeaveFromTheAdminTab() {
         MainActivity main = login("13800000002", "123456");
         NewLeaveActivity leave = fillLeave(main, "回老家");
-        assertTrue(text(leave, R.id.tv_surplus).startsWith("剩余假期"));
+        waitUntil(() -> text(leave, R.id.tv_surplus).startsWith("剩余假期"));
         addPhoto(leave, "ticket.jpg");
         // one more copy recipient besides the flow's
         click(leave, R.id.tv_click);
