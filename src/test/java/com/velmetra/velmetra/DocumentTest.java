@@ -255,7 +255,8 @@ public class DocumentTest {
         RecyclerView rv = docList(p, 2);
         View docs = (View) rv.getParent().getParent();
         assertEquals(Arrays.asList("新说明", "旧纪要"), titles(rv));
-        docs.findViewById(R.id.tv_tag).performClick();
+        // The tag popup opens only once the project's tags have loaded.
+        waitUntil(() -> docs.findViewById(R.id.tv_tag).performClick() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         choose("会议纪要");
         waitUntil(() -> titles(rv).equals(Arrays.asList("旧纪要")));
         docs.findViewById(R.id.tv_tag).performClick();

@@ -65,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 72-76: apply for leave, view it with its trail, withdraw, re-apply, approve or reject. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +181,8 @@ public class LeaveTest {
     static NewLeaveActivity fillLeave(MainActivity main, String reason) {
         clickIn(tab(main, 2), R.id.ll1);
         NewLeaveActivity leave = openNext(NewLeaveActivity.class);
+        // the remaining hours show for the type picked once the balance has come
+        waitUntil(() -> ReflectionHelpers.getField(leave, "holiday") != null);
         click(leave, R.id.rl_leave_type);
         pick(leave, "diaolog", "年假");
         pickTime(leave, R.id.rl_start_time, 2030, 1, 7, 9);

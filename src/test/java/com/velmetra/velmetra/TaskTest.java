@@ -306,6 +306,8 @@ public class TaskTest {
 
     private static View head(TaskDetailModifyActivity d) {
         rows(rv(d));
+        // Each change clears the participants and loads the task again; act only once it has answered.
+        waitUntil(() -> ((GridView) rv(d).getChildAt(0).findViewById(R.id.gv_participant)).getAdapter().getCount() > 0);
         return rv(d).getChildAt(0);
     }
 
