@@ -25,9 +25,9 @@ public class NinePicturesAdapter extends BaseAdapter {
         void onClickAdd(int position);
     }
 
-    private final Context context;
+    protected final Context context;
     private final int maxSize;
-    private final OnClickAddListener onClickAddListener;
+    protected final OnClickAddListener onClickAddListener;
     private final List<String> photos = new ArrayList<>();
 
     public NinePicturesAdapter(Context context, int maxSize, OnClickAddListener onClickAddListener) {
@@ -81,7 +81,7 @@ public class NinePicturesAdapter extends BaseAdapter {
         }
     }
 
-    private void removeAt(int position) {
+    protected void removeAt(int position) {
         photos.remove(position);
         if (!photos.contains("")) {
             photos.add("");
