@@ -182,13 +182,17 @@ public final class AppDriver {
 
     /** Lays out a RecyclerView so its rows exist, then returns the row view at a position. */
     public static View row(RecyclerView rv, int position) {
-        waitUntil(() -> {
+        BooleanSupplier shown = () -> {
             rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             rv.layout(0, 0, 720, Math.max(rv.getMeasuredHeight(), 1));
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
                     && rv.findViewHolderForAdapterPosition(position) != null;
-        });
+        };
+        // A row already there is read at once, so a reload can't shrink the list mid-read.
+        if (!shown.getAsBoolean()) {
+            waitUntil(shown);
+        }
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
