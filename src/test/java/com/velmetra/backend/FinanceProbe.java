@@ -11,6 +11,8 @@ public final class FinanceProbe {
     }
 
     public static List<JsonObject> rows(BackendServer server, String table) {
-        return server.db.t(table).all();
+        synchronized (server.db) {
+            return server.db.t(table).all();
+        }
     }
 }

@@ -13,21 +13,27 @@ public final class LeaveProbe {
     /** The newest application of a user in a table ("leave", "reimburse"), or null. */
     public static JsonObject latest(BackendServer server, String table, long applicantId) {
         JsonObject found = null;
-        for (JsonObject row : server.db.t(table).where(x -> Db.l(x, "applicantId") == applicantId)) {
-            if (found == null || Db.l(row, "id") > Db.l(found, "id")) {
-                found = row;
+        synchronized (server.db) {
+            for (JsonObject row : server.db.t(table).where(x -> Db.l(x, "applicantId") == applicantId)) {
+                if (found == null || Db.l(row, "id") > Db.l(found, "id")) {
+                    found = row;
+                }
             }
         }
         return found;
     }
 
     public static JsonObject row(BackendServer server, String table, long id) {
-        return server.db.t(table).get(id);
+        synchronized (server.db) {
+            return server.db.t(table).get(id);
+        }
     }
 
     /** The approval steps of an application ("LEAVE", "REIMBURSE") in order. */
     public static List<JsonObject> steps(BackendServer server, String type, long id) {
-        return ApprovalApi.rowsOf(server.db, type, id);
+        synchronized (server.db) {
+            return ApprovalApi.rowsOf(server.db, type, id);
+        }
     }
 
     /** The ids of a list of people on a record, e.g. "[3,4]". */
@@ -36,6 +42,8 @@ public final class LeaveProbe {
     }
 
     public static JsonObject holiday(BackendServer server, long userId) {
-        return ApprovalApi.holiday(server.db, userId);
+        synchronized (server.db) {
+            return ApprovalApi.holiday(server.db, userId);
+        }
     }
 }

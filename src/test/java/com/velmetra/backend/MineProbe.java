@@ -57,7 +57,9 @@ public final class MineProbe {
 
     /** The messages stored for a user. */
     public static List<JsonObject> messages(BackendServer server, long userId) {
-        return server.db.t("message").where(m -> Db.l(m, "userId") == userId);
+        synchronized (server.db) {
+            return server.db.t("message").where(m -> Db.l(m, "userId") == userId);
+        }
     }
 
     private static HttpURLConnection open(BackendServer server, String method, String path, String cookie) throws IOException {

@@ -9,6 +9,8 @@ public final class Probe {
     }
 
     public static JsonObject user(BackendServer server, long id) {
-        return server.db.user(id);
+        synchronized (server.db) {
+            return server.db.user(id);
+        }
     }
 }

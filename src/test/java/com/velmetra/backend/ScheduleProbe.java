@@ -10,11 +10,15 @@ public final class ScheduleProbe {
 
     /** The stored schedule with that title, or null. */
     public static JsonObject schedule(BackendServer server, String title) {
-        return server.db.t("schedule").first(x -> title.equals(Db.s(x, "title")));
+        synchronized (server.db) {
+            return server.db.t("schedule").first(x -> title.equals(Db.s(x, "title")));
+        }
     }
 
     /** The stored reply of a user to a schedule, or null. */
     public static JsonObject reply(BackendServer server, long scheduleId, long userId) {
-        return server.db.t("schedule_reply").first(x -> Db.l(x, "scheduleId") == scheduleId && Db.l(x, "userId") == userId);
+        synchronized (server.db) {
+            return server.db.t("schedule_reply").first(x -> Db.l(x, "scheduleId") == scheduleId && Db.l(x, "userId") == userId);
+        }
     }
 }
