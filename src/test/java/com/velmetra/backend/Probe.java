@@ -2,6 +2,8 @@ package com.velmetra.backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 /** Lets tests read what the backend stand-in stored. */
 public final class Probe {
 
@@ -12,5 +14,11 @@ public final class Probe {
         synchronized (server.db) {
             return server.db.user(id);
         }
+    }
+
+    /** How many requests the stand-in has answered, or -1 while it is answering one. */
+    public static long answered(BackendServer server) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) server.pool;
+        return pool.getActiveCount() > 0 ? -1 : pool.getCompletedTaskCount();
     }
 }

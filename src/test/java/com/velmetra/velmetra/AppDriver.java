@@ -21,6 +21,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.ralverel.common.commonutils.ButtonUtils;
 import com.ralverel.common.commonutils.SPUtils;
 import com.velmetra.backend.BackendServer;
+import com.velmetra.backend.Probe;
 import com.velmetra.velmetra.base.Constant;
 import com.velmetra.velmetra.net.MySubscriber;
 import com.velmetra.velmetra.ui.LoginActivity;
@@ -77,6 +78,27 @@ public final class AppDriver {
         }
         System.setProperty("api.base.url", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Run after each test: lets the requests that its screens still have open answer while they are
+     * alive, as a late answer would otherwise reach the main looper in the next test's set-up.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        long seen = -2;
+        long quietSince = 0;
+        while (server != null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            long answered = Probe.answered(server);
+            if (answered != seen || answered < 0) {
+                seen = answered;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 200) {
+                return;
+            }
+            ((ShadowPausedLooper) Shadow.extract(Looper.getMainLooper())).poll(20);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

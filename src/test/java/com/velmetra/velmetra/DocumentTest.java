@@ -59,6 +59,7 @@ import com.velmetra.velmetra.ui.project.fragment.ConfirmReceivablesDialogFragmen
 import com.velmetra.velmetra.ui.project.fragment.ProjectDocTagsDialogFragment;
 import com.velmetra.velmetra.ui.project.fragment.ProjectSelectDialogFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +78,11 @@ import javax.imageio.ImageIO;
 /** Jobs 63-71: project documents, BIM models and the equipment scan. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     private static int seq;
 

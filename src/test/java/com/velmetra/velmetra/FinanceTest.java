@@ -52,6 +52,7 @@ import com.velmetra.velmetra.ui.mine.fragment.ApprovalFragment;
 import com.velmetra.velmetra.ui.project.activity.ChoseTimeActivity;
 import com.velmetra.velmetra.ui.project.activity.FinanceApprovalActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +69,11 @@ import java.util.function.Predicate;
 /** Jobs 82-89: receipts and payments, from the Admin tab to confirmation, review and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     static MainActivity signIn(String phone) {
         return login(phone, "123456");

@@ -59,6 +59,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +71,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 72-76: apply for leave, view it with its trail, withdraw, re-apply, approve or reject. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     static void submit(Activity activity) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));

@@ -43,6 +43,7 @@ import com.velmetra.velmetra.ui.project.activity.ProjectNaviModifyActivity;
 import com.velmetra.velmetra.ui.project.activity.TaskDetailModifyActivity;
 import com.velmetra.velmetra.ui.schedule.activity.ScheduleDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,11 @@ import java.io.IOException;
 /** Jobs 96-100: notifications, opening their items, mark all read, the unread badge, push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final String n = "M" + System.nanoTime() % 100000;

@@ -52,6 +52,7 @@ import com.velmetra.velmetra.ui.mine.MineFragment;
 import com.velmetra.velmetra.ui.project.activity.ProjectDocDetailActivity;
 import com.velmetra.velmetra.ui.project.activity.TaskDetailModifyActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +67,11 @@ import java.io.IOException;
 /** Jobs 10-16: the Mine tab, personal info, avatar, my tasks, documents, requests and approvals. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     private final Context app = RuntimeEnvironment.getApplication();
 

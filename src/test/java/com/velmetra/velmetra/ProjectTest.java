@@ -57,6 +57,7 @@ import com.velmetra.velmetra.ui.project.activity.ProjectStatisticsActivity;
 import com.velmetra.velmetra.ui.project.activity.TaskDetailModifyActivity;
 import com.velmetra.velmetra.ui.project.activity.TaskDoneListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +72,11 @@ import javax.imageio.ImageIO;
 /** Jobs 17-33: the project list, creating, the workspace and its drawer, settings, members, contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     /** A project in the stand-in, built by one user (its statistics admin) with the given members. */
     private static int project(String name, int builder, String members, String more) {

@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +63,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 77-81: apply for a reimbursement, view it, withdraw, re-apply, approve or reject. */
 @RunWith(RobolectricTestRunner.class)
 public class ReimbursementTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     static File document(String name) {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -53,6 +53,7 @@ import com.velmetra.velmetra.ui.schedule.activity.RepetitionsActivity;
 import com.velmetra.velmetra.ui.schedule.activity.ScheduleConfirmActivity;
 import com.velmetra.velmetra.ui.schedule.activity.ScheduleDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +68,11 @@ import java.util.Locale;
 /** Jobs 54-62: schedules in the Schedule tab and a project's workspace, the form, details, replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @Test
     public void newScheduleFromThePlusIsStoredAndListedInMySchedules() {

@@ -40,6 +40,7 @@ import com.velmetra.velmetra.ui.project.activity.ProjectSearchActivity;
 import com.velmetra.velmetra.ui.project.activity.TaskDetailModifyActivity;
 import com.velmetra.velmetra.ui.schedule.activity.ScheduleDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,11 @@ import java.util.List;
 /** Jobs 101-103: the search screen by type, its results, starring, and the local histories. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @Test
     public void eachKindIsFoundFromTheTabsAndItsResultOpens() {
@@ -81,8 +87,7 @@ public class SearchTest {
             tab(main, i).getView().findViewById(R.id.tv_search).performClick();
             assertEquals(ProjectSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
-        tab(main, 0).getView().findViewById(R.id.tv_search).performClick();
-        ProjectSearchActivity search = openNext(ProjectSearchActivity.class);
+        ProjectSearchActivity search = openSearch(main);
         RecyclerView rv = search.findViewById(R.id.rv);
         type(search, R.id.et_search_title, word);
         search(search);
@@ -177,9 +182,13 @@ public class SearchTest {
         return name + System.currentTimeMillis() % 100000 + (++seq);
     }
 
+    /** Opens the search from the project tab, once its history list (loaded aside) is shown. */
     private static ProjectSearchActivity openSearch(MainActivity main) {
         tab(main, 0).getView().findViewById(R.id.tv_search).performClick();
-        return openNext(ProjectSearchActivity.class);
+        ProjectSearchActivity search = openNext(ProjectSearchActivity.class);
+        RecyclerView rv = search.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter() != null);
+        return search;
     }
 
     /** Presses the keyboard's search key in the search box. */

@@ -34,6 +34,7 @@ import com.velmetra.velmetra.ui.main.MainActivity;
 import com.velmetra.velmetra.ui.main.ModifyPwdActivity;
 import com.velmetra.velmetra.ui.main.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1-9: log in, the privacy policy, push binding, session expiry, settings, password, update. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     private final Context app = RuntimeEnvironment.getApplication();
 

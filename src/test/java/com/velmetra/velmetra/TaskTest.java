@@ -80,8 +80,7 @@ public class TaskTest {
     /** Lets the requests that the screens still have in flight end before the next test's app starts. */
     @After
     public void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        AppDriver.settle();
     }
 
     // ---- stand-in data (JSON written with single quotes) ----

@@ -44,6 +44,7 @@ import com.velmetra.velmetra.ui.admin.activity.WorkTimeFillInActivity;
 import com.velmetra.velmetra.ui.admin.activity.WorkTimeListActivity;
 import com.velmetra.velmetra.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +63,11 @@ import java.util.Map;
 /** Jobs 90-95: weekly timesheets, from the Admin tab to approval. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTimeTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     private static WorkTimeListActivity openList(MainActivity main) {
         tab(main, 2).getView().findViewById(R.id.ll3).performClick();

@@ -130,7 +130,7 @@ public class BackendServer {
     private final HttpServer http;
     private HttpServer fileHttp;
     private boolean noPort80;
-    private final ExecutorService pool;
+    final ExecutorService pool;
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
