@@ -202,12 +202,17 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Measures and lays a view out 720 px wide and at most maxHeight high, so that its rows exist. */
+    public static void layOut(View view, int maxHeight) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 720, Math.max(view.getMeasuredHeight(), 1));
+    }
+
     /** Lays out a RecyclerView so its rows exist, then returns the row view at a position. */
     public static View row(RecyclerView rv, int position) {
         BooleanSupplier shown = () -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 720, Math.max(rv.getMeasuredHeight(), 1));
+            layOut(rv, 4000);
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
                     && rv.findViewHolderForAdapterPosition(position) != null;
         };

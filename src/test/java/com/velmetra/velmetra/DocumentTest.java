@@ -146,9 +146,7 @@ public class DocumentTest {
     /** Lays a list out and returns its row showing the text (waits for it). */
     private static View rowOf(ViewGroup list, String text) {
         waitUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 720, Math.max(list.getMeasuredHeight(), 1));
+            AppDriver.layOut(list, 4000);
             return findText(list, text) != null;
         });
         View row = findText(list, text);

@@ -128,9 +128,7 @@ public class LeaveTest {
     static void tapRow(RecyclerView rv, String text) {
         View[] hit = {null};
         waitUntil(() -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 720, Math.max(rv.getMeasuredHeight(), 1));
+            AppDriver.layOut(rv, 4000);
             for (int i = 0; i < rv.getChildCount(); i++) {
                 if (findText(rv.getChildAt(i), text) != null) {
                     hit[0] = rv.getChildAt(i);

@@ -117,9 +117,7 @@ public class MineTest {
     /** Lays the list out and tells whether a row shows the text. */
     private static boolean shows(Fragment list, String text) {
         RecyclerView rv = list.getView().findViewById(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 720, rv.getMeasuredHeight());
+        AppDriver.layOut(rv, 8000);
         return findText(rv, text) != null;
     }
 

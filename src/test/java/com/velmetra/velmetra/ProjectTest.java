@@ -112,9 +112,7 @@ public class ProjectTest {
 
     /** Lays the list out and returns the text view showing the text, or null. */
     private static TextView shown(View list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, Math.max(list.getMeasuredHeight(), 1));
+        AppDriver.layOut(list, 8000);
         return findText(list, text);
     }
 

@@ -422,9 +422,7 @@ public class ScheduleTest {
     /** Lays the list out and returns the row showing the text, or null. */
     private static View row(RecyclerView rv, String text) {
         idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 720, Math.max(rv.getMeasuredHeight(), 1));
+        AppDriver.layOut(rv, 20000);
         View view = findText(rv, text);
         while (view != null && view.getParent() != rv) {
             view = (View) view.getParent();

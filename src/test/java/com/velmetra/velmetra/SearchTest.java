@@ -217,9 +217,7 @@ public class SearchTest {
     private static View shown(RecyclerView rv, String text) {
         View[] found = new View[1];
         waitUntil(() -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 720, Math.max(rv.getMeasuredHeight(), 1));
+            AppDriver.layOut(rv, 20000);
             found[0] = rv.getVisibility() == View.VISIBLE ? findText(rv, text) : null;
             return found[0] != null;
         });

@@ -169,8 +169,7 @@ public class TaskTest {
     }
 
     private static String rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 720, Math.max(rv.getMeasuredHeight(), 1));
+        AppDriver.layOut(rv, 40000);
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView t = rv.getChildAt(i).findViewById(R.id.tv_name);
