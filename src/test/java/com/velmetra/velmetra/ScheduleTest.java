@@ -277,6 +277,8 @@ public class ScheduleTest {
         MainActivity builder = switchTo("13800000001");
         Fragment tab = tab(builder, 1);
         show(tab, "未来的日程");
+        ViewGroup heads = shown(list(tab), title).findViewById(R.id.gv);
+        assertEquals(View.VISIBLE, heads.getChildAt(1).findViewById(R.id.img_status).getVisibility());
         tapRow(list(tab), title);
         ScheduleDetailActivity seen = openNext(ScheduleDetailActivity.class);
         View replies = seen.findViewById(R.id.lv);

@@ -430,7 +430,9 @@ public class TaskTest {
         task(b, 0, "ta", ",'tags':[{'id':" + item(b, "tags", 0) + ",'name':'g0'}]");
         task(b, 0, "tb", ",'masterId':2,'participants':[2,1],'deadline':'2030-01-01 10:00:00'");
         task(b, 1, "tc", "");
-        task(board(other, "s0", ""), 0, "td", "");
+        JsonObject o = board(other, "s0", "");
+        task(o, 0, "td", ",'buildTime':'2024-03-01 09:00:00'");
+        task(o, 0, "te", ",'buildTime':'2024-03-02 09:00:00'");
         TaskListActivity list = openBoard(U1, name);
         assertRows(rv(list), "tb,ta");
         // job 40: the row's more icon (edit or delete) stays hidden
@@ -439,8 +441,8 @@ public class TaskTest {
         assertRows(rv(list), "tc");
         tap(row(list.findViewById(R.id.rl_status), "s0"));
         assertRows(rv(list), "tb,ta");
-        String[][] filters = {{"李娜", "tb"}, {"全部负责人", "tb,ta"}, {"g0", "ta"}, {"全部标签", "tb,ta"}, {"截止时间", "tb,ta"}, {"时间倒序", "ta,tb"}};
-        int[] labels = {R.id.tv_project, R.id.tv_project, R.id.tv_tag, R.id.tv_tag, R.id.tv_money_tag, R.id.tv_money_tag};
+        String[][] filters = {{"李娜", "tb"}, {"全部负责人", "tb,ta"}, {"g0", "ta"}, {"全部标签", "tb,ta"}, {"截止时间", "tb,ta"}, {"时间倒序", "ta,tb"}, {"g0", "ta"}};
+        int[] labels = {R.id.tv_project, R.id.tv_project, R.id.tv_tag, R.id.tv_tag, R.id.tv_money_tag, R.id.tv_money_tag, R.id.tv_tag};
         for (int i = 0; i < labels.length; i++) {
             click(list, labels[i]);
             pick(popup(), filters[i][0]);
@@ -449,7 +451,8 @@ public class TaskTest {
         click(list, R.id.tv_title);
         pick(dialogList(list), other);
         assertEquals(other, text(list, R.id.tv_title));
-        assertRows(rv(list), "td");
+        // the chosen tag and order go back to 全部标签 and 时间正序 with the labels
+        assertRows(rv(list), "te,td");
     }
 
     @Test
@@ -545,7 +548,7 @@ public class TaskTest {
         String name = uniq("b");
         String other = uniq("other");
         JsonObject b = board(name, "s0,s1", "g0,g1");
-        long otherBoard = board(other, "s0", "").get("id").getAsLong();
+        JsonObject o = board(other, "s0", "");
         long id = task(b, 0, "t", "");
         TaskDetailModifyActivity d = openTask(U1, name, "t");
         TextView title = head(d).findViewById(R.id.tv_task_name);
@@ -574,8 +577,13 @@ public class TaskTest {
         tap(head(d).findViewById(R.id.ll_panel));
         pick(dialogList(d), other);
         waitLog(id, "修改为\"" + other + "\"");
+        // the moved task takes a status of the new board, and the next edit is accepted
+        waitHead(d, R.id.tv_chose_status, "s0");
+        ((TextView) head(d).findViewById(R.id.tv_task_name)).setText("t3");
+        click(d, R.id.tv_sure);
+        waitUntil(() -> "t3".equals(stored(id).get("name").getAsString()));
         JsonObject t = stored(id);
-        assertEquals("t2|m|" + item(b, "status", 1) + "|g1|2|[1,2,3]|true|" + otherBoard, t.get("name").getAsString() + "|"
+        assertEquals("t3|m|" + item(o, "status", 0) + "|g1|2|[1,2,3]|true|" + o.get("id"), t.get("name").getAsString() + "|"
                 + t.get("memo").getAsString() + "|" + t.get("statusId") + "|" + names(t, "tags") + "|"
                 + t.get("masterId") + "|" + t.get("participants") + "|" + t.get("showParticipant") + "|" + t.get("panelId"));
     }

@@ -147,16 +147,27 @@ public class WorkTimeTest {
         typeIn(item, R.id.tv_tue, "8");
         typeIn(item, R.id.tv_wed, "6.5");
         typeIn(item, R.id.et_introduction, "方案设计");
-        assertEquals("22.50", text(form, R.id.tvTotal));
+        // a 其他 row keeps the name typed for it when the rows are drawn again
+        click(form, R.id.rl_add);
+        row(rv, 2).findViewById(R.id.rl_project).performClick();
+        pick(form, "dialog", "其他");
+        typeIn(row(rv, 2), R.id.et_name, "内部培训");
+        row(rv, 2).findViewById(R.id.rl_time).performClick();
+        pick(form, "diaolog", "行政事务");
+        assertEquals("内部培训", ((TextView) row(rv, 2).findViewById(R.id.et_name)).getText().toString());
+        typeIn(row(rv, 2), R.id.tv_thu, "2");
+        typeIn(row(rv, 2), R.id.et_introduction, "新人培训");
+        assertEquals("24.50", text(form, R.id.tvTotal));
         click(form, R.id.tv_submit);
         clickInDialog(form, "dialog", R.id.tv_ok);
         waitUntil(() -> "工时提交成功".equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject sheet = lastSheet(4);
         assertEquals("approving", sheet.get("status").getAsString());
-        assertEquals(22.5, sheet.get("sumHours").getAsDouble(), 0);
+        assertEquals(24.5, sheet.get("sumHours").getAsDouble(), 0);
+        assertTrue(rowsOf(sheet.get("id").getAsInt()).stream().anyMatch(d -> "内部培训".equals(d.get("projectName").getAsString())));
         RecyclerView weeks = list.findViewById(R.id.rv);
-        waitUntil(() -> findText(weeks, "22.5h") != null);
+        waitUntil(() -> findText(weeks, "24.5h") != null);
         assertNotNull(findText(weeks, "待审批"));
     }
 
@@ -275,6 +286,7 @@ public class WorkTimeTest {
         WorkTimeFillInActivity sheet = openSheet(openList(signIn("13800000005")), 2);
         RecyclerView rv = sheet.findViewById(R.id.rv);
         assertEquals("示范项目", ((TextView) row(rv, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("4.0", ((TextView) row(rv, 0).findViewById(R.id.tv_time)).getText().toString());
         row(rv, 1).findViewById(R.id.tv_sure).performClick();
         EditWorkHoursActivity edit = openNext(EditWorkHoursActivity.class);
         assertEquals("4.0", text(edit, R.id.et_mon));

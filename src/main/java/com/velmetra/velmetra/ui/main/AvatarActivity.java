@@ -38,6 +38,7 @@ public class AvatarActivity extends BaseActivity {
         tvSearch.setVisibility(View.GONE);
         imgAdd.setVisibility(View.GONE);
         tvSure.setText(getString(R.string.sure));
+        tvSure.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -292,10 +292,12 @@ public class ScheduleFragment extends BaseFragment {
                                     case "accept":
                                         imgStatus.setImageDrawable(ContextCompat.getDrawable(
                                                 getActivity(), R.drawable.bg_cb_circle_green));
+                                        imgStatus.setVisibility(View.VISIBLE);
                                         break;
                                     case "rejected":
                                         imgStatus.setImageDrawable(ContextCompat.getDrawable(
                                                 getActivity(), R.drawable.bg_cb_circle_red));
+                                        imgStatus.setVisibility(View.VISIBLE);
                                         break;
                                     default:
                                         break;

@@ -343,6 +343,7 @@ public class NewReimbursementActivity extends BaseActivity {
                     rlName.setVisibility(View.GONE);
                     master.id = selectProject.builderId;
                     master.pic = selectProject.builderPic;
+                    master.name = selectProject.builderName;
                     /*将项目负责人添加到审批人列表的第一位*/
                     approvalBeans.add(0, master);
                 }

@@ -271,8 +271,8 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
                 etIntroduction.setText(FormatUtil.checkValue(workTimeDetail.content));
                 // A row with no project id, or id "0", that is named "other" or "假期" is a
                 // free-text row, so the name field is shown. Leave rows are forced to the holiday
-                // name with editing locked. Otherwise the typed name moves into otherName and
-                // projectName becomes "other".
+                // name with editing locked. Otherwise a row with no typed name yet takes its
+                // projectName as otherName, and projectName becomes "other".
                 if ((TextUtils.isEmpty(workTimeDetail.projectId) || "0".equals(workTimeDetail.projectId)) && (getString(R.string.other).equals(workTimeDetail.projectName) || "假期".equals(workTimeDetail.projectName))) {
                     rlName.setVisibility(View.VISIBLE);
                     if ("leave".equals(workTimeDetail.typeClass)) {
@@ -281,7 +281,9 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
                         etName.setText(getString(R.string.holiday));
                         etName.setEnabled(false);
                     } else {
-                        workTimeDetail.otherName = workTimeDetail.projectName;
+                        if (TextUtils.isEmpty(workTimeDetail.otherName)) {
+                            workTimeDetail.otherName = workTimeDetail.projectName;
+                        }
                         workTimeDetail.projectName = getString(R.string.other);
                         etName.setEnabled(true);
                         etName.setText(workTimeDetail.otherName);

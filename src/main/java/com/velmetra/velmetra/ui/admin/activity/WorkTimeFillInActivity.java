@@ -731,6 +731,9 @@ public class WorkTimeFillInActivity extends BaseActivity {
             WorkTimeDetailGroup worktimegroup = new WorkTimeDetailGroup();
             worktimegroup.title = s;
             worktimegroup.workTimeDetails = worktimedetailmap.get(s);
+            for (WorkTimeDetail detail : worktimegroup.workTimeDetails) {
+                worktimegroup.totalTime += detail.sumHours;
+            }
             if (!mWorkTimeDetailGroupUpdate.contains(worktimegroup)) {
                 mWorkTimeDetailGroupUpdate.add(worktimegroup);
             }

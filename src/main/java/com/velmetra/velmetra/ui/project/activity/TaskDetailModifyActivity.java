@@ -789,6 +789,12 @@ public class TaskDetailModifyActivity extends BaseActivity implements View.OnCli
         panelSelectDialogFragment.setSelectListener(v -> {
             selectPanel = (Panel) v.getTag();
             tvProPanelName.setText(String.format("%s-%s", FormatUtil.checkValue(selectProject.name), FormatUtil.checkValue(selectPanel.name)));
+            // The task moves into the new board's first status; the user may pick another after.
+            if (selectPanel.status != null && selectPanel.status.size() > 0) {
+                Collections.sort(selectPanel.status);
+                mStatus = selectPanel.status.get(0);
+                mTvChoseStatus.setText(FormatUtil.checkValue(mStatus.name));
+            }
             submitTask();
         });
     }

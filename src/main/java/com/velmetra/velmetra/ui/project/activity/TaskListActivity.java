@@ -426,6 +426,8 @@ public class TaskListActivity extends BaseActivity {
         }
 
         mTvTime.setText(getString(R.string.time_asc));
+        tagId = 0;
+        sort = "buildTime,desc";
 
 
     }

@@ -294,9 +294,11 @@ public class ProjectScheduleFragment extends BaseFragment {
                                 switch (bean.participationStatus) {
                                     case "accept":
                                         img_status.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bg_cb_circle_green));
+                                        img_status.setVisibility(View.VISIBLE);
                                         break;
                                     case "rejected":
                                         img_status.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bg_cb_circle_red));
+                                        img_status.setVisibility(View.VISIBLE);
                                         break;
                                     default:
                                         break;
