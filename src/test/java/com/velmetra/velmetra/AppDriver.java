@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -142,8 +143,16 @@ public final class AppDriver {
         return open(cls, intent);
     }
 
+    /** Starts the activity with a copy of the intent whose extras went through a Parcel, as on a phone. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Logs in through the launcher with a phone and password and returns the opened MainActivity. */
