@@ -16,14 +16,6 @@ public final class DocProbe {
         }
     }
 
-    /** A copy of the stored record, or null. */
-    public static JsonObject get(BackendServer server, String table, long id) {
-        synchronized (server.db) {
-            JsonObject o = server.db.t(table).get(id);
-            return o == null ? null : o.deepCopy();
-        }
-    }
-
     /** A copy of the last stored record of a table whose field has the given text, or null. */
     public static JsonObject find(BackendServer server, String table, String field, String value) {
         synchronized (server.db) {

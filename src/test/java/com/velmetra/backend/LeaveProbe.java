@@ -23,12 +23,6 @@ public final class LeaveProbe {
         return found;
     }
 
-    public static JsonObject row(BackendServer server, String table, long id) {
-        synchronized (server.db) {
-            return server.db.t(table).get(id);
-        }
-    }
-
     /** The approval steps of an application ("LEAVE", "REIMBURSE") in order. */
     public static List<JsonObject> steps(BackendServer server, String type, long id) {
         synchronized (server.db) {

@@ -16,6 +16,14 @@ public final class Probe {
         }
     }
 
+    /** A copy of a stored record of a table, or null. */
+    public static JsonObject get(BackendServer server, String table, long id) {
+        synchronized (server.db) {
+            JsonObject o = server.db.t(table).get(id);
+            return o == null ? null : o.deepCopy();
+        }
+    }
+
     /** How many requests the stand-in has answered, or -1 while it is answering one. */
     public static long answered(BackendServer server) {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) server.pool;

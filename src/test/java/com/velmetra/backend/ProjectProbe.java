@@ -17,14 +17,6 @@ public final class ProjectProbe {
         }
     }
 
-    /** The stored record of a table, or null. */
-    public static JsonObject get(BackendServer server, String table, long id) {
-        synchronized (server.db) {
-            JsonObject o = server.db.t(table).get(id);
-            return o == null ? null : o.deepCopy();
-        }
-    }
-
     /** The first stored record of a table whose field has the given value, or null. */
     public static JsonObject find(BackendServer server, String table, String field, String value) {
         synchronized (server.db) {

@@ -27,13 +27,6 @@ public final class TaskProbe {
         }
     }
 
-    public static JsonObject get(BackendServer server, String table, long id) {
-        synchronized (server.db) {
-            JsonObject o = server.db.t(table).get(id);
-            return o == null ? null : o.deepCopy();
-        }
-    }
-
     /** The rows of a table whose field has the value (compared as text). */
     public static JsonArray where(BackendServer server, String table, String field, Object value) {
         synchronized (server.db) {

@@ -40,6 +40,7 @@ import com.chinalwb.are.AREditText;
 import com.google.gson.JsonObject;
 import com.ralverel.common.imagePager.BigImagePagerActivity;
 import com.velmetra.backend.DocProbe;
+import com.velmetra.backend.Probe;
 import com.velmetra.velmetra.base.Constant;
 import com.velmetra.velmetra.base.basebean.BaseResponse;
 import com.velmetra.velmetra.bean.BimModel;
@@ -340,10 +341,10 @@ public class DocumentTest {
         name.requestFocus();
         name.setText("管线综合说明（修订）");
         click(detail, R.id.tv_sure);
-        waitUntil(() -> "管线综合说明（修订）".equals(DocProbe.get(backend(), "project_doc", d).get("title").getAsString()));
+        waitUntil(() -> "管线综合说明（修订）".equals(Probe.get(backend(), "project_doc", d).get("title").getAsString()));
         click(detail, R.id.tv_content);
         edit(detail, "增加喷淋支管", false, null);
-        waitUntil(() -> DocProbe.get(backend(), "project_doc", d).get("content").getAsString().contains("增加喷淋支管"));
+        waitUntil(() -> Probe.get(backend(), "project_doc", d).get("content").getAsString().contains("增加喷淋支管"));
         assertEquals("增加喷淋支管", text(detail, R.id.tv_content).trim());
 
         click(detail, R.id.rl_contact);
@@ -361,7 +362,7 @@ public class DocumentTest {
         assertEquals(View.INVISIBLE, rowOf(list, "李娜的草稿").findViewById(R.id.img_more).getVisibility());
         deleteFromList(list, "陈静的记录");
         waitUntil(() -> titles(list).equals(Arrays.asList("李娜的草稿")));
-        assertNull(DocProbe.get(backend(), "project_doc", mine));
+        assertNull(Probe.get(backend(), "project_doc", mine));
     }
 
     @Test
@@ -379,7 +380,7 @@ public class DocumentTest {
         RetrofitUtil.deletetProjectDocById(lina, reply);
         waitUntil(() -> reply.errorMsg != null);
         assertEquals("无权删除", reply.errorMsg);
-        assertNotNull(DocProbe.get(backend(), "project_doc", lina));
+        assertNotNull(Probe.get(backend(), "project_doc", lina));
 
         login("13800000002", "123456");
         RecyclerView list = docList(p, 2);
@@ -433,7 +434,7 @@ public class DocumentTest {
         name.setText("新模型名");
         click(detail, R.id.tv_sure);
         waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("新模型名", DocProbe.get(backend(), "bim", id).get("name").getAsString());
+        assertEquals("新模型名", Probe.get(backend(), "bim", id).get("name").getAsString());
         rowOf(lv, "新模型名");
     }
 
@@ -448,7 +449,7 @@ public class DocumentTest {
         deleteFromList(lv, "陈静的模型");
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> lv.getAdapter().getCount() == 1);
-        assertNull(DocProbe.get(backend(), "bim", own));
+        assertNull(Probe.get(backend(), "bim", own));
         Reply<BaseResponse<BimModel>> reply = new Reply<>();
         RetrofitUtil.deleteBimById(other, reply);
         waitUntil(() -> reply.errorMsg != null);

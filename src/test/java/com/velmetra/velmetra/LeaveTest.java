@@ -41,6 +41,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 import com.velmetra.backend.LeaveProbe;
+import com.velmetra.backend.Probe;
 import com.ralverel.common.commonutils.SPUtils;
 import com.velmetra.velmetra.base.Constant;
 import com.velmetra.velmetra.ui.admin.activity.ApprovalPageActivity;
@@ -364,7 +365,7 @@ public class LeaveTest {
         waitUntil(() -> "已撤销".equals(text(detail, R.id.tv_status)));
         assertEquals("事情已解决", text(detail, R.id.tv_explain));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_pullback).getVisibility());
-        JsonObject now = LeaveProbe.row(backend(), "leave", stored.get("id").getAsLong());
+        JsonObject now = Probe.get(backend(), "leave", stored.get("id").getAsLong());
         assertEquals("withdraw", now.get("status").getAsString());
         assertEquals("事情已解决", now.get("withdrawReason").getAsString());
     }
@@ -385,12 +386,12 @@ public class LeaveTest {
         // a rejection needs an opinion
         TextView asked = dialogView(page, "dialog").findViewById(R.id.title);
         assertEquals("请填写不同意的理由", asked.getText().toString());
-        assertEquals("approving", LeaveProbe.row(backend(), "leave", id).get("status").getAsString());
+        assertEquals("approving", Probe.get(backend(), "leave", id).get("status").getAsString());
         clickInDialog(page, "dialog", R.id.tv_ok);
         type(page, R.id.et_content, "项目紧张");
         click(page, R.id.tv_submit);
         clickInDialog(page, "dialog", R.id.tv_ok);
-        assertEquals("rejected", LeaveProbe.row(backend(), "leave", id).get("status").getAsString());
+        assertEquals("rejected", Probe.get(backend(), "leave", id).get("status").getAsString());
 
         MainActivity applicant = relogin("13800000002");
         LeaveDetailActivity detail = myLeave(applicant, "不通过");
@@ -410,7 +411,7 @@ public class LeaveTest {
         submit(again);
         waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        JsonObject now = LeaveProbe.row(backend(), "leave", id);
+        JsonObject now = Probe.get(backend(), "leave", id);
         assertEquals("approving", now.get("status").getAsString());
         assertEquals("改期旅游", now.get("reason").getAsString());
         assertEquals(8.0, now.get("duration").getAsDouble(), 0.001);
@@ -424,11 +425,11 @@ public class LeaveTest {
         double before = LeaveProbe.holiday(backend(), 2).get("yearTotal").getAsDouble();
 
         pass(relogin("13800000005"));
-        assertEquals("approving", LeaveProbe.row(backend(), "leave", id).get("status").getAsString());
+        assertEquals("approving", Probe.get(backend(), "leave", id).get("status").getAsString());
         assertEquals("approving", LeaveProbe.steps(backend(), "LEAVE", id).get(1).get("status").getAsString());
 
         pass(relogin("13800000001"));
-        assertEquals("passed", LeaveProbe.row(backend(), "leave", id).get("status").getAsString());
+        assertEquals("passed", Probe.get(backend(), "leave", id).get("status").getAsString());
         assertEquals(before - 16, LeaveProbe.holiday(backend(), 2).get("yearTotal").getAsDouble(), 0.001);
 
         LeaveDetailActivity detail = myLeave(relogin("13800000002"), "已通过");

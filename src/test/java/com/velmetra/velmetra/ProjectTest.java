@@ -43,6 +43,7 @@ import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 import com.ralverel.common.commonutils.SPUtils;
 import com.velmetra.backend.ProjectProbe;
+import com.velmetra.backend.Probe;
 import com.velmetra.velmetra.base.Constant;
 import com.velmetra.velmetra.ui.main.MainActivity;
 import com.velmetra.velmetra.ui.project.activity.AddContactManActivity;
@@ -92,7 +93,7 @@ public class ProjectTest {
     }
 
     private static JsonObject stored(int id) {
-        return ProjectProbe.get(backend(), "project", id);
+        return Probe.get(backend(), "project", id);
     }
 
     private static String field(JsonObject o, String key) {
@@ -522,6 +523,6 @@ public class ProjectTest {
         assertEquals("项目经理", text(edit, R.id.et_position));
         type(edit, R.id.et_position, "总工");
         click(edit, R.id.tv_submit);
-        waitUntil(() -> "总工".equals(field(ProjectProbe.get(backend(), "projectcontact", c.get("id").getAsLong()), "role")));
+        waitUntil(() -> "总工".equals(field(Probe.get(backend(), "projectcontact", c.get("id").getAsLong()), "role")));
     }
 }

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ralverel.common.imagePager.BigImagePagerActivity;
 import com.velmetra.backend.LeaveProbe;
+import com.velmetra.backend.Probe;
 import com.velmetra.velmetra.ui.admin.activity.AddReimbursementDetailActivity;
 import com.velmetra.velmetra.ui.admin.activity.ApprovalPageActivity;
 import com.velmetra.velmetra.ui.admin.activity.NewReimbursementActivity;
@@ -165,7 +166,7 @@ public class ReimbursementTest {
     }
 
     static String status(long id) {
-        return LeaveProbe.row(backend(), "reimburse", id).get("status").getAsString();
+        return Probe.get(backend(), "reimburse", id).get("status").getAsString();
     }
 
     @Test
@@ -199,7 +200,7 @@ public class ReimbursementTest {
         MainActivity main = login("13800000002", "123456");
         long id = submitReimburse(main, "日常报销", "办公打车");
         ReimburseDetailActivity detail = myReimburse(main, null, "日常报销");
-        waitUntil(() -> text(detail, R.id.tv_code).equals(LeaveProbe.row(backend(), "reimburse", id).get("taskNumber").getAsString()));
+        waitUntil(() -> text(detail, R.id.tv_code).equals(Probe.get(backend(), "reimburse", id).get("taskNumber").getAsString()));
         assertEquals("日常报销", text(detail, R.id.tv_type));
         assertEquals("￥120.50", text(detail, R.id.tv_explain));
         assertEquals("待审批", text(detail, R.id.tv_status));
@@ -273,7 +274,7 @@ public class ReimbursementTest {
         submit(form);
         waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        JsonObject now = LeaveProbe.row(backend(), "reimburse", id);
+        JsonObject now = Probe.get(backend(), "reimburse", id);
         assertEquals("approving", now.get("status").getAsString());
         assertEquals(99.0, now.get("sumAmount").getAsDouble(), 0.001);
         assertEquals(1, now.getAsJsonArray("details").size());

@@ -120,7 +120,7 @@ public class TaskTest {
     }
 
     private static JsonObject stored(long id) {
-        return TaskProbe.get(backend(), "task", id);
+        return Probe.get(backend(), "task", id);
     }
 
     private static void log(long taskId, String type, String changeLog, long by, String time) {
@@ -396,7 +396,7 @@ public class TaskTest {
         cell(status, 0);
         click(nb, R.id.btn_board_submit);
         toast("保存成功");
-        JsonObject saved = TaskProbe.get(backend(), "project_panel", b.get("id").getAsLong());
+        JsonObject saved = Probe.get(backend(), "project_panel", b.get("id").getAsLong());
         assertEquals(name + "x|s3,s1|g1,g2", saved.get("name").getAsString() + "|" + names(saved, "status")
                 + "|" + names(saved, "tags"));
         assertEquals(item(b, "status", 2), item(saved, "status", 0));
@@ -416,7 +416,7 @@ public class TaskTest {
         clickInDialog(ws, "dialog", R.id.ll_delete);
         clickInDialog(ws, "dialog", R.id.tv_ok);
         toast("删除成功");
-        assertEquals(null, TaskProbe.get(backend(), "project_panel", b));
+        assertEquals(null, Probe.get(backend(), "project_panel", b));
         assertEquals(false, has(boards(ws), empty));
     }
 
