@@ -13,18 +13,18 @@ public class Constant {
     /** 文件 */
     public static final String FILE_ROOT_PATH = Environment.getExternalStorageDirectory().getPath() + File.separator + Constant.APP_NAME;
     /**
-     * The condition picks the debug address for "release" builds and the prod address for all
+     * The condition picks the prod address for "release" builds and the debug address for all
      * others.
      */
-    public static final String BASE_URL = BuildConfig.BUILD_TYPE.equals("release") ? Constant.BASE_URL_DEBUG : "http://api.prod.example/";
+    public static final String BASE_URL = !BuildConfig.BUILD_TYPE.equals("release") ? Constant.BASE_URL_DEBUG : "http://api.prod.example/";
     /**
-     * Same inverted choice as BASE_URL: release builds use the debug web address.
+     * Same choice as BASE_URL: release builds use the prod web address.
      */
-    public static final String WEB_URL = BuildConfig.BUILD_TYPE.equals("release") ? Constant.WEB_URL_DEBUG : "http://ops.prod.example";
+    public static final String WEB_URL = !BuildConfig.BUILD_TYPE.equals("release") ? Constant.WEB_URL_DEBUG : "http://ops.prod.example";
     /**
-     * Same inverted choice: release builds use the debug statistics address.
+     * Same choice: release builds use the prod statistics address.
      */
-    public static final String STATISTICS_URL = BuildConfig.BUILD_TYPE.equals("release") ? Constant.STATISTICS_URL_DEBUG : "http://fe.prod.example";
+    public static final String STATISTICS_URL = !BuildConfig.BUILD_TYPE.equals("release") ? Constant.STATISTICS_URL_DEBUG : "http://fe.prod.example";
     public static final String STATISTICS = "Statistics";
     public static final String AUTHORITY = "xiaoyang.fileprovider";
 
