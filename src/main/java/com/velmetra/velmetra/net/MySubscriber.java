@@ -18,8 +18,10 @@ public abstract class MySubscriber<T> implements Observer<T> {
 
     @Override
     public void onNext(T data) {
-        // onSuccess always runs first, so a 502 response reaches both onSuccess and then onFailed.
-        onSuccess(data);
+        // onSuccess runs only when the response is not a 502 failure; a 502 reaches onFailed alone.
+        if (!(data instanceof BaseResponse) || ((BaseResponse) data).code != 502) {
+            onSuccess(data);
+        }
         if (data instanceof BaseResponse) {
             // Only code 502 is treated as a failure here; other codes go to onSuccess alone.
             if (((BaseResponse) data).code == 502) {
