@@ -63,6 +63,7 @@ public class PushFileManage implements PushFileInterface {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+            progressBar = null;
         }
     }
 
