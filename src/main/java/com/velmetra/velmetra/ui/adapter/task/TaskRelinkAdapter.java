@@ -93,7 +93,11 @@ public class TaskRelinkAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 }
                 // Each bind makes a fresh Intent, so a recycled row always opens the item it
                 // currently shows.
-                holder.itemView.setOnClickListener((v) -> mContext.startActivity(intent));
+                holder.itemView.setOnClickListener((v) -> {
+                    if (intent.getComponent() != null) {
+                        mContext.startActivity(intent);
+                    }
+                });
                 // The bean is stored as the tag so the shared listener can find which link's
                 // status was tapped.
                 tvStatus.setTag(taskRelinkBean);
