@@ -1,6 +1,7 @@
 package com.velmetra.velmetra.ui.adapter.taskdetaillog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.hwangjr.rxbus.RxBus;
 import com.ralverel.common.commonutils.FormatUtil;
@@ -181,12 +183,16 @@ public class TaskLogAdapter extends BaseMultiItemQuickAdapter<TaskLog, BaseViewH
         ImageLoaderUtils.circleImg(mContext, imgHead, taskLog.operatorPic);
         tv_name.setTextColor(ContextCompat.getColor(mContext, R.color.colorGray8));
         tv_name.addAutoLinkMode(AutoLinkMode.MODE_URL);
-        // operateType may be null, and a switch on a null String throws. Only "comment" gets extra
+        // operateType may be null. Only "comment" gets extra
         // binding here. Other types show only the avatar and time.
         String type = taskLog.operateType;
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "comment":
                 handleComment(helper, taskLog, helper.getAdapterPosition());
+                break;
+            default:
+                tv_name.setText("");
+                ((TextView) helper.getView(R.id.tvContent)).setText("");
                 break;
         }
         TextView textView = helper.getView(R.id.tv_time);
@@ -200,7 +206,7 @@ public class TaskLogAdapter extends BaseMultiItemQuickAdapter<TaskLog, BaseViewH
         // The "attach", "pic" and "relink" entries each parse changeLog in their own way. Any
         // other type shows only the time.
         String type = taskLog.operateType;
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "attach":
                 handleAttach(helper, taskLog);
                 break;
@@ -358,7 +364,7 @@ public class TaskLogAdapter extends BaseMultiItemQuickAdapter<TaskLog, BaseViewH
         tv_name.setTextColor(ContextCompat.getColor(activity, R.color.colorGray3));
         // Only JSON logs that carry a type field are parsed. Other comment logs leave tv_name's
         // text and tvContent unchanged.
-        if (taskLog.changeLog.contains("type")) {
+        if (taskLog.changeLog.contains("type") && isCommentJson(taskLog.changeLog)) {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             CommentChangeLog commentChangeLog = gson.fromJson(taskLog.changeLog, new TypeToken<CommentChangeLog>() {
             }.getType());
@@ -382,11 +388,24 @@ public class TaskLogAdapter extends BaseMultiItemQuickAdapter<TaskLog, BaseViewH
                 Uri contentUrl = Uri.parse(matchedText.trim());
                 intent.setData(contentUrl);
                 intent.setAction(Intent.ACTION_VIEW);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             });
         }
         helper.getView(R.id.tv_file).setVisibility(View.GONE);
         hideDelete(helper, taskLog, poi);
+    }
+
+    private boolean isCommentJson(String changeLog) {
+        try {
+            new Gson().fromJson(changeLog, CommentChangeLog.class);
+            return true;
+        } catch (JsonSyntaxException e) {
+            return false;
+        }
     }
 
     private void handleUpdate(BaseViewHolder helper, TaskLog taskLog) {
