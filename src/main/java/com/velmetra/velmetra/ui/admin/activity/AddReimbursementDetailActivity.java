@@ -364,6 +364,7 @@ public class AddReimbursementDetailActivity extends BaseActivity {
         }
         // Keeps the original server files that are still listed, so deleted ones drop out of
         // certs.
+        filesStay.clear();
         for (PicBean bean : mPaths) {
             for (MyFile file : files) {
                 if (file.url.equals(bean.url)) {
@@ -402,8 +403,8 @@ public class AddReimbursementDetailActivity extends BaseActivity {
                 RetrofitUtil.uploadFile(file, new MySubscriber<BaseResponse<MyFile>>() {
                     @Override
                     public void onSuccess(BaseResponse<MyFile> myFileBaseResponse) {
-                        // Only code 0 counts as success; other codes add nothing, so the count
-                        // never reaches mPaths.size().
+                        // Only code 0 counts as success; other codes close the dialog with a
+                        // message.
                         if (myFileBaseResponse.code == 0) {
                             filesStay.add(myFileBaseResponse.data);
                             // Finishes once kept server files plus uploaded ones cover every
@@ -425,13 +426,16 @@ public class AddReimbursementDetailActivity extends BaseActivity {
                                 setResult(RESULTCODE3, intent);
                                 finish();
                             }
+                        } else {
+                            stopProgressDialog(dialog);
+                            ToastUtil.showShort("文件上传失败");
                         }
                     }
 
                     @Override
                     public void onFailed(String errorMsg, String code) {
-                        // Closes the progress dialog and keeps the screen open; files already
-                        // uploaded stay in filesStay.
+                        // Closes the progress dialog and keeps the screen open; the next confirm
+                        // rebuilds filesStay and uploads again.
                         stopProgressDialog(dialog);
                     }
 
