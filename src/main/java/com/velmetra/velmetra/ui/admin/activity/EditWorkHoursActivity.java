@@ -131,7 +131,8 @@ public class EditWorkHoursActivity extends BaseActivity {
             wt.worktimeTo=detail.worktimeTo;
         }
         // Each non-empty day must be 24 or less; a value of 24.0 passes and 24.5 stops the submit
-        // with a toast. A non-numeric entry makes parseDouble throw NumberFormatException.
+        // with a toast. A non-numeric entry also stops the submit with a toast.
+        try {
         if(!TextUtils.isEmpty(str_mon)){
             if(Double.parseDouble(str_mon)>24){
                 ToastUtil.showShort("一天的工时不能超过24小时");
@@ -175,6 +176,10 @@ public class EditWorkHoursActivity extends BaseActivity {
             }
         }
 
+        } catch (NumberFormatException e) {
+            ToastUtil.showShort("请输入有效的工时");
+            return;
+        }
         String[] days = {str_mon, str_tue, str_wed, str_thu, str_fri, str_sat, str_sun};
         wt.hours = new HashMap<>();
         for (int i = 0; i < days.length; i++) {
