@@ -395,7 +395,7 @@ public class LeaveDetailActivity extends BaseActivity {
 
                         // The body is written from the okhttp callback thread. The saved location
                         // is built as Constant.FILE_ROOT_PATH plus the separator plus fileName.
-                        if (response.body() != null && validName) {
+                        if (response.isSuccessful() && response.body() != null && validName) {
                             boolean filesave = CommonUtil.writeResponseBodyToDisk(response.body(), fileName);
                             if (filesave) {
                                 subscriber.onNext(Constant.FILE_ROOT_PATH + File.separator + fileName);
