@@ -425,6 +425,7 @@ public class NewLeaveActivity extends BaseActivity {
         // A single dialog is shared by all parallel compress-and-upload chains; the last
         // successful upload submits and closes it.
         Dialog dialog = startProgressDialog();
+        files.clear();
         for (String path : data) {//遍历图片路径
             if (!TextUtils.isEmpty(path)) {
                 File fromFile = new File(path);
@@ -474,6 +475,9 @@ public class NewLeaveActivity extends BaseActivity {
                         leave.certs = mPicsBeans;
                         submitLeave(leave, dialog);
                     }
+                } else {
+                    stopProgressDialog(dialog);
+                    ToastUtil.showShort(myFileBaseResponse.errorMsg);
                 }
             }
 
@@ -556,6 +560,7 @@ public class NewLeaveActivity extends BaseActivity {
             }
             // Attachments still shown in the grid are carried over by URL match; removed ones are
             // dropped because they are not in data.
+            filesStay.clear();
             for (String path : data) {
                 for (MyFile myFile : files) {
                     if (myFile.url.equals(path)) {
@@ -640,6 +645,9 @@ public class NewLeaveActivity extends BaseActivity {
                         leave.certs = mPicsBeans;
                         submitLeaveReapply(leave, dialog);
                     }
+                } else {
+                    stopProgressDialog(dialog);
+                    ToastUtil.showShort(myFileBaseResponse.errorMsg);
                 }
             }
 
@@ -871,10 +879,13 @@ public class NewLeaveActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case CAMERA_PERMISSIONS_REQUEST_CODE:
-                // Expects the permission request to ask for exactly three permissions; all three
-                // must be granted.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                // Every requested permission must be granted; an empty result means the request
+                // was cancelled.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     PhotoUtils.choosePhoto(NewLeaveActivity.this, 3 - mNinePicturesAdapter.getPhotoCount());
                 } else {
                     ToastUtil.showShort("你以拒绝赋予权限");
