@@ -631,6 +631,12 @@ public class NewPaymentReceivedActivity extends BaseActivity {
       finance.paidBankName = payableBank.name;
     }
     finance.paidAccount = payableAccountNumber;
+    finance.receivedName = mEtReceivableAccount.getText().toString().trim();
+    if (receivableBank != null) {
+      finance.receivedBankId = (long) receivableBank.id;
+      finance.receivedBankName = receivableBank.name;
+    }
+    finance.receivedAccount = mEtReceivableAccountNumber.getText().toString().trim();
     // Every submit, including a reapply, resets the status to "built".
     finance.status = "built";
     finance.type = mType;
@@ -651,6 +657,7 @@ public class NewPaymentReceivedActivity extends BaseActivity {
 
   //重新申请收付款
   private void reimburseReapply(final Finance finance) {
+    filesStay.clear();
     boolean needUpload = false;
     for (PicBean s : mPaths) {
       if (!TextUtils.isEmpty(s.url) && !Patterns.WEB_URL.matcher(s.url).matches()) {
@@ -713,12 +720,18 @@ public class NewPaymentReceivedActivity extends BaseActivity {
 
                 postFinance(finance);
               }
+            } else {
+              stopProgressDialog(dialog);
+              mTvSubmit.setEnabled(true);
+              ToastUtil.showShort(t.errorMsg);
             }
           }
 
           @Override
           public void onFailed(String errorMsg, String errorCode) {
             stopProgressDialog(dialog);
+            mTvSubmit.setEnabled(true);
+            ToastUtil.showShort(errorCode + errorMsg);
           }
 
           @Override
@@ -735,6 +748,7 @@ public class NewPaymentReceivedActivity extends BaseActivity {
    * mPaths, so one failed upload means no post.
    */
   private void addReimbureContainFile(final Finance finance) {
+    files.clear();
     final Dialog dialog = startProgressDialog("文件上传中");
     for (PicBean s : mPaths) {
       File file = new File(s.url);
@@ -757,12 +771,18 @@ public class NewPaymentReceivedActivity extends BaseActivity {
               LogUtils.logi(finance.certs.size() + "");
               postFinance(finance);
             }
+          } else {
+            stopProgressDialog(dialog);
+            mTvSubmit.setEnabled(true);
+            ToastUtil.showShort(t.errorMsg);
           }
         }
 
         @Override
         public void onFailed(String errorMsg, String errorCode) {
           stopProgressDialog(dialog);
+          mTvSubmit.setEnabled(true);
+          ToastUtil.showShort(errorCode + errorMsg);
         }
 
         @Override
