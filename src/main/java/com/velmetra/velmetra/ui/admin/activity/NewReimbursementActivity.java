@@ -383,7 +383,7 @@ public class NewReimbursementActivity extends BaseActivity {
         if (selectProject == null) {
             ToastUtil.showShort("请选择项目");
             return;
-        } else if ("其他".equals(selectProject.name)) {
+        } else if ("其他".equals(selectProject.name) || (reimburseTag != null && selectProject.id == 0)) {
             // For "other", a non-empty typed name replaces the label, and id 0 keeps projectId off
             // the request.
             String name = etName.getText().toString().trim();
@@ -455,6 +455,7 @@ public class NewReimbursementActivity extends BaseActivity {
      * uploading. Entries whose url matches a path are kept as they are.
      */
     private void reimburseReapply(Reimburse reimburse) {
+        filesStay.clear();
         boolean flag = false;
         for (String path : mPaths) {
             if (!TextUtils.isEmpty(path) && !Patterns.WEB_URL.matcher(path).matches()) {
@@ -497,8 +498,8 @@ public class NewReimbursementActivity extends BaseActivity {
                         if (myFileBaseResponse.code == 0) {
                             filesStay.add(myFileBaseResponse.data);
                             // The request is sent only once filesStay reaches the number of paths.
-                            // If any upload fails or returns a non-zero code, the count is never
-                            // reached and nothing is submitted.
+                            // If any upload fails, the count is never reached and nothing is
+                            // submitted.
                             if (filesStay.size() == mPaths.size()) {
                                 stopProgressDialog(dialog);
 
@@ -512,6 +513,9 @@ public class NewReimbursementActivity extends BaseActivity {
                                 reimburse.certs = picBeans;
                                 submitReimburse(reimburse);
                             }
+                        } else {
+                            stopProgressDialog(dialog);
+                            ToastUtil.showShort(myFileBaseResponse.errorMsg);
                         }
                     }
 
@@ -536,6 +540,7 @@ public class NewReimbursementActivity extends BaseActivity {
         final Dialog dialog = startProgressDialog("文件上传中");
         // Every path is uploaded at once; the last success, when files matches mPaths in size,
         // builds certs and submits.
+        files.clear();
         for (String path : mPaths) {
             File file = new File(path);
             RetrofitUtil.uploadFile(file, new MySubscriber<BaseResponse<MyFile>>() {
@@ -543,8 +548,7 @@ public class NewReimbursementActivity extends BaseActivity {
                 public void onSuccess(BaseResponse<MyFile> myFileBaseResponse) {
                     if (myFileBaseResponse.code == 0) {
                         files.add(myFileBaseResponse.data);
-                        // files may already hold entries from an earlier attempt, which changes
-                        // when this count is reached.
+                        // files is cleared above, so only this attempt's uploads are counted.
                         if (files.size() == mPaths.size()) {
                             stopProgressDialog(dialog);
 
@@ -559,6 +563,9 @@ public class NewReimbursementActivity extends BaseActivity {
                             LogUtils.logi("" + reimburse.certs.size());
                             submitReimburse(reimburse);
                         }
+                    } else {
+                        stopProgressDialog(dialog);
+                        ToastUtil.showShort(myFileBaseResponse.errorMsg);
                     }
                 }
 
