@@ -392,6 +392,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
                 workTimeDetail.projectId = selectProject.id + "";
                 workTimeDetail.projectBuilderId = selectProject.builderId;
                 workTimeDetail.projectBuilderPic = selectProject.builderPic;
+                workTimeDetail.otherName = null;
                 Project.ParticipantsBean participantsBean = new Project.ParticipantsBean();
                 participantsBean.id = selectProject.builderId;
                 participantsBean.pic = selectProject.builderPic;
@@ -427,9 +428,14 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
             workTimeDetail.typeClass = workTimeType.type;
             workTimeDetail.type = workTimeType.name;
             if ("leave".equals(workTimeType.type)) {
+                int oldBuilderId = workTimeDetail.projectBuilderId;
+                workTimeDetail.projectBuilderId = 0;
                 workTimeDetail.projectId = null;
                 workTimeDetail.projectName = getString(R.string.other);
                 workTimeDetail.otherName = getString(R.string.holiday);
+                if (oldBuilderId != 0) {
+                    removeMaster(oldBuilderId);
+                }
             } else {
                 if (getString(R.string.holiday).equals(workTimeDetail.otherName)) {
                     workTimeDetail.otherName = "";
@@ -459,6 +465,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
                 // object equality.
                 workTimeDetailList.remove(tag.intValue());
                 initAdapter(workTimeDetailList);
+                calcAllTime();
                 // A builder id of 0 means the row had no project builder, so there is nothing to
                 // remove.
                 if (workTimeDetail1.projectBuilderId != 0) {
@@ -1095,6 +1102,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
                 detail.worktimeId = null;
                 detail.hours = new HashMap<>();
             }
+            workTimeDetailList.clear();
             workTimeDetailList.addAll(workTime.details);
             initAdapter(workTimeDetailList);
         });
