@@ -194,7 +194,10 @@ public class PaymentReceivedActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg, String errorCode) {
-                // On failure only the spinner stops; currentPage stays advanced.
+                // On failure the spinner stops and a load-more page is stepped back so it is retried.
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 closeRefresh();
             }
 
