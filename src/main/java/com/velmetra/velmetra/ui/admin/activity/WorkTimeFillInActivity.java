@@ -781,11 +781,12 @@ public class WorkTimeFillInActivity extends BaseActivity {
         holder.tv_fri.setTag(holder.getLayoutPosition());
         holder.tv_sat.setTag(holder.getLayoutPosition());
         holder.tv_sun.setTag(holder.getLayoutPosition());
+        final int position = holder.getLayoutPosition();
         holder.tv_mon.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void simpleTextChanged(CharSequence s, int start, int before, int count) {
                 int tag = (int) holder.tv_mon.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     workTimeDetails.add(detail);
                     String string = s.toString();
                     if (overTime.equals(detail.type)) {
@@ -800,7 +801,7 @@ public class WorkTimeFillInActivity extends BaseActivity {
             @Override
             public void simpleTextChanged(CharSequence s, int start, int before, int count) {
                 int tag = (int) holder.tv_tue.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     workTimeDetails.add(detail);
                     String string = s.toString();
                     if (overTime.equals(detail.type)) {
@@ -817,7 +818,7 @@ public class WorkTimeFillInActivity extends BaseActivity {
                 // This Wednesday watcher reads Thursday's cell tag; both tags hold the same
                 // position, so the result is the same.
                 int tag = (int) holder.tv_thu.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     workTimeDetails.add(detail);
                     String string = s.toString();
                     if (overTime.equals(detail.type)) {
@@ -833,7 +834,7 @@ public class WorkTimeFillInActivity extends BaseActivity {
             public void simpleTextChanged(CharSequence s, int start, int before, int count) {
                 int tag = (int) holder.tv_thu.getTag();
                 LogUtils.logi("周4tag" + tag);
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     workTimeDetails.add(detail);
                     String string = s.toString();
                     LogUtils.logi("周4" + detail.type);
@@ -849,7 +850,7 @@ public class WorkTimeFillInActivity extends BaseActivity {
             @Override
             public void simpleTextChanged(CharSequence s, int start, int before, int count) {
                 int tag = (int) holder.tv_fri.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     workTimeDetails.add(detail);
                     String string = s.toString();
                     if (overTime.equals(detail.type)) {
@@ -864,7 +865,7 @@ public class WorkTimeFillInActivity extends BaseActivity {
             @Override
             public void simpleTextChanged(CharSequence s, int start, int before, int count) {
                 int tag = (int) holder.tv_sat.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     workTimeDetails.add(detail);
                     String string = s.toString();
                     if (overTime.equals(detail.type)) {
@@ -879,7 +880,7 @@ public class WorkTimeFillInActivity extends BaseActivity {
             @Override
             public void simpleTextChanged(CharSequence s, int start, int before, int count) {
                 int tag = (int) holder.tv_sun.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     workTimeDetails.add(detail);
                     String string = s.toString();
                     if (overTime.equals(detail.type)) {
