@@ -135,6 +135,7 @@ public class WorkTimeListActivity extends BaseActivity {
                 currentPage = 0;
                 workTimeMap.clear();
                 mWorkTimeGroupTag.clear();
+                adapter.update(new ArrayList<>());
                 getData(adapter);
             }
         });
@@ -148,6 +149,7 @@ public class WorkTimeListActivity extends BaseActivity {
                     getData(adapter);
                 } else {
                     ToastUtil.showShort(getString(R.string.no_more));
+                    closeRefresh();
                 }
             }
         });
@@ -350,8 +352,11 @@ public class WorkTimeListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg, String code) {
-                // On failure the spinner stops, but currentPage has already advanced; the failed
-                // page is skipped on the next load-more.
+                // On failure the spinner stops and currentPage steps back, so the failed page is
+                // requested again on the next load-more.
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 closeRefresh();
             }
 
