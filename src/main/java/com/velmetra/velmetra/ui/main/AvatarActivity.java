@@ -118,6 +118,8 @@ public class AvatarActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            dialog.dismiss();
         }
     }
 
