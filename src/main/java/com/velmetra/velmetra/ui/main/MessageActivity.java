@@ -142,6 +142,7 @@ public class MessageActivity extends BaseActivity {
                 // list rather than appending to stale rows.
                 currentPage = 0;
                 mDatas.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
