@@ -141,6 +141,7 @@ public class MessageFragment extends BaseFragment {
         // of being appended to stale rows.
         currentPage = 0;
         mDatas.clear();
+        adapter.notifyDataSetChanged();
         getData();
       }
     });
@@ -265,7 +266,9 @@ public class MessageFragment extends BaseFragment {
       @Override
       public void onSuccess(BaseResponse messageBaseResponse) {
         if (messageBaseResponse.success) {
-          mSrlRefresh.autoRefresh();
+          if (mSrlRefresh != null) {
+            mSrlRefresh.autoRefresh();
+          }
           RxBus.get().post("refresh_all_read", new Object());
         }
       }
@@ -638,6 +641,9 @@ public class MessageFragment extends BaseFragment {
 
       @Override
       public void onFailed(String errorMsg, String errorCode) {
+        if (currentPage > 0) {
+          currentPage--;
+        }
         closeRefresh();
       }
 
