@@ -29,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_IDLE = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -94,6 +95,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public void loadMoreEnd() {
         mLoadState = LOAD_END;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The load failed: the load-more row offers a retry, and a tap asks again.
+     */
+    public void loadMoreFail() {
+        mLoadState = LOAD_FAIL;
         notifyDataSetChanged();
     }
 
@@ -237,6 +246,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindLoadMore(TextView view) {
+        view.setOnClickListener(null);
+        if (mLoadState == LOAD_FAIL) {
+            view.setText("加载失败，点击重试");
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadState = LOAD_IDLE;
+                    notifyDataSetChanged();
+                }
+            });
+            return;
+        }
         if (mLoadState == LOAD_END) {
             view.setText("没有更多数据");
             return;

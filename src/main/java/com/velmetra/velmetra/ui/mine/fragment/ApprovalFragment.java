@@ -141,8 +141,8 @@ public class ApprovalFragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 // Incremented before the check, so with totalPage 3 pages 1 and 2 are requested
-                // and the next attempt calls loadMoreEnd; a failed request still leaves the
-                // counter advanced.
+                // and the next attempt calls loadMoreEnd; a failed request steps the counter
+                // back.
                 currentPage++;
                 if (currentPage < totalPage) {
                     getApproval();
@@ -250,14 +250,21 @@ public class ApprovalFragment extends BaseFragment {
                     if (currentPage == baseResponse.data.number) {
                         approvalAdapter1.loadMoreComplete();
                     }
+                } else if (currentPage > 0) {
+                    currentPage--;
+                    approvalAdapter1.loadMoreFail();
                 }
 
             }
 
             @Override
             public void onFailed(String message, String code) {
-                // A failed load-more does not roll back currentPage.
+                // A failed load-more rolls back currentPage and lets the footer retry.
                 closeRefresh();
+                if (currentPage > 0) {
+                    currentPage--;
+                    approvalAdapter1.loadMoreFail();
+                }
             }
 
             @Override
