@@ -328,7 +328,10 @@ public class MineTaskChildFragment extends BaseFragment {
                 if (currentPage == 0) {
                     datas.clear();
                 }
-                // Unlike the completed-task callback, a null result here would throw.
+                // A failed request passes null, as in the completed-task callback.
+                if (taskContentBean == null) {
+                    return;
+                }
                 if (currentPage == taskContentBean.number) {
                     mAdapter.loadMoreComplete();
                 }
@@ -344,10 +347,16 @@ public class MineTaskChildFragment extends BaseFragment {
      * @param taskContentBean
      */
     private void showData1(ContentBean<Task> taskContentBean) {
-        // Each page becomes a new group under the same favourite title, so a third page shows
-        // three groups with one heading each.
-        List<Task> content = taskContentBean.content;
-        TaskGroup taskGroup = new TaskGroup(getString(R.string.mine_collect_task));
+        // Later pages are added to the tasks of the existing group, so the tab keeps one group
+        // under its own heading.
+        List<Task> content = new ArrayList<>();
+        if (currentPage > 0 && !datas.isEmpty() && datas.get(0) instanceof TaskGroup
+                && ((TaskGroup) datas.get(0)).getSubItems() != null) {
+            content.addAll(((TaskGroup) datas.get(0)).getSubItems());
+        }
+        content.addAll(taskContentBean.content);
+        datas.clear();
+        TaskGroup taskGroup = new TaskGroup(getString(poi == 3 ? R.string.mine_finish_task : R.string.mine_collect_task));
         taskGroup.addAllSubItem(content);
         datas.add(taskGroup);
         mAdapter.setFlag(false);
@@ -369,8 +378,8 @@ public class MineTaskChildFragment extends BaseFragment {
                 if (currentPage == 0) {
                     datas.clear();
                 }
-                // data is read before code is checked, so an error reply with no data would throw.
-                if (currentPage == contentBeanBaseResponse.data.number) {
+                // data is read only after code is checked, so an error reply with no data is skipped.
+                if (contentBeanBaseResponse.code == 0 && currentPage == contentBeanBaseResponse.data.number) {
                     mAdapter.loadMoreComplete();
                 }
                 if (contentBeanBaseResponse.code == 0) {
