@@ -123,7 +123,7 @@ public class AddJoinManActivity extends BaseActivity {
                 holder.img.setImageResource(R.color.colorRedF1E);
                 holder.tv_pic.setText("");
                 if (TextUtils.isEmpty(user.pic)) {
-                    holder.tv_pic.setText(user.name.substring(user.name.length() - 1, user.name.length()));
+                    holder.tv_pic.setText(TextUtils.isEmpty(user.name) ? "" : user.name.substring(user.name.length() - 1, user.name.length()));
                     holder.tv_pic.setVisibility(View.VISIBLE);
                 } else {
                     ImageLoaderUtils.displayRound(getApplicationContext(), holder.img, user.pic);
