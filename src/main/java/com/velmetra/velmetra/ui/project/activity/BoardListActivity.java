@@ -122,6 +122,7 @@ public class BoardListActivity extends BaseActivity {
                         // without doubling entries. If the request fails, the list stays empty
                         // until the next refresh.
                         mDatas.clear();
+                        mAdapter.notifyDataSetChanged();
                         getPanels();
                     }
                 });
@@ -191,6 +192,7 @@ public class BoardListActivity extends BaseActivity {
                     public void onSuccess(BaseResponse baseResponse) {
                         if (baseResponse.code == 0) {
                             ToastUtil.showShort("删除成功");
+                            smartRefreshLayout.autoRefresh();
                         } else {
                             ToastUtil.showShort(baseResponse.errorMsg);
                         }
