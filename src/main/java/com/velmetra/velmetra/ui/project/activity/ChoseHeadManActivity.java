@@ -176,8 +176,8 @@ public class ChoseHeadManActivity extends BaseActivity {
                 Project.ParticipantsBean userInfo = getGroup(groupPosition).mUserInfos.get(childPosition);
                 if (TextUtils.isEmpty(userInfo.pic)) {
                     // With no picture, the last character of the name is shown as an avatar. An
-                    // empty name would throw here.
-                    holder.tv_pic.setText(userInfo.name.substring(userInfo.name.length() - 1, userInfo.name.length()));
+                    // empty name shows no character.
+                    holder.tv_pic.setText(TextUtils.isEmpty(userInfo.name) ? "" : userInfo.name.substring(userInfo.name.length() - 1, userInfo.name.length()));
                     holder.tv_pic.setVisibility(View.VISIBLE);
                 } else {
                     ImageLoaderUtils.displayRound(getApplicationContext(), holder.img, userInfo.pic);
