@@ -234,8 +234,8 @@ public class ChoseParticipantActivity extends BaseActivity {
                 holder.tv_pic.setText("");
                 if (TextUtils.isEmpty(userInfo.pic)) {
                     // Without a picture, the avatar shows the last character of the name. An empty
-                    // or null name would fail here.
-                    holder.tv_pic.setText(userInfo.name.substring(userInfo.name.length() - 1, userInfo.name.length()));
+                    // or null name shows no character.
+                    holder.tv_pic.setText(TextUtils.isEmpty(userInfo.name) ? "" : userInfo.name.substring(userInfo.name.length() - 1, userInfo.name.length()));
                     holder.tv_pic.setVisibility(View.VISIBLE);
                 } else {
                     ImageLoaderUtils.displayRound(getApplicationContext(), holder.img, userInfo.pic);
