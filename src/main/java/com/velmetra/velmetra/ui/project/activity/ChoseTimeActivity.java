@@ -86,6 +86,7 @@ public class ChoseTimeActivity extends BaseActivity implements CalendarView.OnCa
 
         // Extras: "flag" shows the top-end row, "show" hides the hour wheels, "times" preselects a
         // date and time.
+        int[] preset = null;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             boolean isJob = bundle.getBoolean("flag", false);
@@ -109,9 +110,9 @@ public class ChoseTimeActivity extends BaseActivity implements CalendarView.OnCa
                     hour = timeDate.substring(11, 13);
                     minute = timeDate.substring(14, 16);
                     LogUtils.logi(y + "=" + m + "=" + d + "=" + hour + "=" + minute);
-                    // Scrolling here may fire onCalendarSelect, but the listener is only attached
-                    // further down, so month and day are then overwritten with today's values.
-                    mCalendarView.scrollToCalendar(Integer.parseInt(y), Integer.parseInt(m), Integer.parseInt(d));
+                    // The calendar is scrolled to this date further down, once the listener is
+                    // attached and today's defaults are set.
+                    preset = new int[]{Integer.parseInt(y), Integer.parseInt(m), Integer.parseInt(d)};
 
                 }
             }
@@ -155,7 +156,7 @@ public class ChoseTimeActivity extends BaseActivity implements CalendarView.OnCa
         mTextYear.setText(String.valueOf(year));
         mYear = year;
 
-        // month and day start at today's date even if "times" scrolled the calendar elsewhere,
+        // month and day start at today's date, then take the "times" date if one was passed,
         // until a date is selected.
         month = mCalendarView.getCurMonth();
         day = mCalendarView.getCurDay();
@@ -165,6 +166,12 @@ public class ChoseTimeActivity extends BaseActivity implements CalendarView.OnCa
         mTextMonthDay.setText(timeDate);
         mTextLunar.setText("今日");
         mTextCurrentDay.setText(String.valueOf(day));
+        if (preset != null) {
+            mCalendarView.scrollToCalendar(preset[0], preset[1], preset[2]);
+            mYear = preset[0];
+            month = preset[1];
+            day = preset[2];
+        }
 
 
         WheelView.WheelViewStyle style1 = new WheelView.WheelViewStyle();
