@@ -27,6 +27,7 @@ import com.velmetra.velmetra.net.RetrofitUtil;
 public class CustomCaptureActivity extends CaptureActivity {
 
     private boolean isContinuousScan = true;
+    private boolean isLoading;
     private View vTitle;
     private View imgback;
 
@@ -77,20 +78,37 @@ public class CustomCaptureActivity extends CaptureActivity {
             return true;
         }
         //-- 识别到二维码
-        JSONObject jsonData = JSONObject.parseObject(result);
-        // getInteger returns a boxed value; a missing or null "id" would fail when unboxed here.
-        int id = jsonData.getInteger("id");
-        String type = jsonData.getString("source");
-        // An id of 0 or a blank source counts as unrecognised.
-        if (TextUtils.isEmpty(type) || id == 0) {
+        Integer id;
+        String type;
+        try {
+            JSONObject jsonData = JSONObject.parseObject(result);
+            // getInteger returns a boxed value; a missing or null "id" stays null here.
+            id = jsonData == null ? null : jsonData.getInteger("id");
+            type = jsonData == null ? null : jsonData.getString("source");
+        } catch (RuntimeException e) {
+            id = null;
+            type = null;
+        }
+        // A missing or 0 id, a blank source, or unparsable text counts as unrecognised.
+        if (TextUtils.isEmpty(type) || id == null || id == 0) {
             //-- 无法识别该二维码
             Toast.makeText(getApplicationContext(), "无法识别该二维码", Toast.LENGTH_SHORT).show();
             return true;
         }
         //-- 有效二维码
+        if (isLoading) {
+            return true;
+        }
+        isLoading = true;
         getData(id);
         // Valid codes are also passed to the default handling once the lookup has been started.
         return super.onResultCallback(result);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isLoading = false;
     }
 
     private void getData(long id) {
@@ -105,6 +123,7 @@ public class CustomCaptureActivity extends CaptureActivity {
                     if (t.data.status != null && !t.data.status) {
                         //-- 该设备已停用
                         Toast.makeText(getApplicationContext(), "该设备已停用", Toast.LENGTH_SHORT).show();
+                        isLoading = false;
                         return;
                     }
                     Bundle bundle = new Bundle();
@@ -115,12 +134,14 @@ public class CustomCaptureActivity extends CaptureActivity {
                     intent.setClass(getApplicationContext(), EquipmentDetailActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
+                } else {
+                    isLoading = false;
                 }
             }
 
             @Override
             public void onFailed(String message, String errorCode) {
-
+                isLoading = false;
             }
 
             @Override
