@@ -47,9 +47,18 @@ public class EmptyActivity extends BaseActivity {
             // The progress dialog is kept in a field so the asynchronous callbacks can dismiss it
             // through finish(Dialog).
             dialog = startProgressDialog("跳转中");
-            // A missing or malformed "action" value makes parseObject yield null or throw, and the
-            // switch below then fails.
-            MessageRec messageRec = JSON.parseObject(action, MessageRec.class);
+            // A missing or malformed "action" value, or a record without a type, closes this
+            // activity.
+            MessageRec messageRec = null;
+            try {
+                messageRec = JSON.parseObject(action, MessageRec.class);
+            } catch (RuntimeException e) {
+                LogUtils.logi(e.getMessage());
+            }
+            if (messageRec == null || messageRec.type == null) {
+                finish(dialog);
+                return;
+            }
             Bundle bundle = new Bundle();
             // A type not listed here opens no screen and does not finish, though the message is
             // still marked read.
@@ -125,8 +134,8 @@ public class EmptyActivity extends BaseActivity {
         RetrofitUtil.getApprovalById("" + messageRec.entityId, new MySubscriber<BaseResponse<Approval>>() {
             @Override
             public void onSuccess(BaseResponse<Approval> listBaseResponse) {
-                // Only code 0 opens a screen and closes this activity; any other code, or a
-                // failure, leaves the progress dialog showing.
+                // Code 0 opens the matching screen; any other code, like a failure, just closes
+                // this activity.
                 if (listBaseResponse.code == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("approval", listBaseResponse.data);
@@ -144,13 +153,13 @@ public class EmptyActivity extends BaseActivity {
                             startActivity(WorkTimeFillInActivity.class, bundle);
                             break;
                     }
-                    finish(dialog);
                 }
+                finish(dialog);
             }
 
             @Override
             public void onFailed(String msg, String code) {
-
+                finish(dialog);
             }
 
             @Override
@@ -195,12 +204,14 @@ public class EmptyActivity extends BaseActivity {
                     temp_bundle.putSerializable("workTime", listBaseResponse.data);
                     startActivity(WorkTimeFillInActivity.class, temp_bundle);
                     finish(dialog);
+                } else {
+                    finish(dialog);
                 }
             }
 
             @Override
             public void onFailed(String msg, String code) {
-
+                finish(dialog);
             }
 
             @Override
