@@ -197,6 +197,7 @@ public class FinanceApprovalActivity extends BaseActivity {
             finance.checkOpinion=content;
         }
         LogUtils.logi(finance.checkTime);
+        String previousStatus=finance.status;
         finance.status=status;
         Dialog dialog = startProgressDialog();
         RetrofitUtil.checkFinance(finance, new MySubscriber<BaseResponse<Finance>>() {
@@ -219,6 +220,7 @@ public class FinanceApprovalActivity extends BaseActivity {
                         }
                     });
                 }else {
+                    finance.status=previousStatus;
                     ToastUtil.showShort(financeBaseResponse.errorMsg);
                 }
 
@@ -226,6 +228,7 @@ public class FinanceApprovalActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg, String errorCode) {
+                finance.status=previousStatus;
                 stopProgressDialog(dialog);
                 ToastUtil.showShort(errorMsg);
             }
@@ -264,6 +267,7 @@ public class FinanceApprovalActivity extends BaseActivity {
             // step uses.
             finance.checkOpinion=content;
         }
+        String previousStatus=finance.status;
         finance.status=status;
         Dialog dialog = startProgressDialog();
         RetrofitUtil.confirmFinance(finance, new MySubscriber<BaseResponse<Finance>>() {
@@ -283,12 +287,14 @@ public class FinanceApprovalActivity extends BaseActivity {
                         }
                     });
                 }else {
+                    finance.status=previousStatus;
                     ToastUtil.showShort(financeBaseResponse.errorMsg);
                 }
             }
 
             @Override
             public void onFailed(String errorMsg, String errorCode) {
+                finance.status=previousStatus;
                 stopProgressDialog(dialog);
                 ToastUtil.showShort(errorMsg);
             }
