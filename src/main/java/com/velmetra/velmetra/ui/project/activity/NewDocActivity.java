@@ -167,6 +167,7 @@ public class NewDocActivity extends BaseActivity {
                         List<Category> tag = (List<Category>) view.getTag();
 
                         mStatusBeans.addAll(tag);
+                        ((CommonAdapter<?>) mGvTags.getAdapter()).notifyDataSetChanged();
 
                         // Joins names with commas and no trailing separator, e.g. "A,B,C".
                         StringBuilder builder = new StringBuilder();
