@@ -327,6 +327,7 @@ public class NewProjectActivity extends BaseActivity {
         List<String> paths = mNinePicturesAdapter.getData();
         int cover = mNinePicturesAdapter.getCover();
         LogUtils.logi("" + paths.size());
+        files.clear();
         Dialog dialog = startProgressDialog();
         // An adapter holding only one empty entry means no picture was chosen; the empty entry
         // appears to be the add slot.
@@ -353,7 +354,8 @@ public class NewProjectActivity extends BaseActivity {
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
-                                    Log.e("---Compressor---", throwable.getMessage());
+                                    Log.e("---Compressor---", String.valueOf(throwable.getMessage()));
+                                    stopProgressDialog(dialog);
                                 }
                             });
                 }
@@ -377,6 +379,8 @@ public class NewProjectActivity extends BaseActivity {
                     if (files.size() == (paths.contains("") ? paths.size() - 1 : paths.size())) {
                         submitProject(files, p, dialog);
                     }
+                } else {
+                    stopProgressDialog(dialog);
                 }
             }
 
@@ -412,6 +416,7 @@ public class NewProjectActivity extends BaseActivity {
         /***
          * 保留仍在列表中的网络图片
          */
+        filesWebStay.clear();
         for (int i = 0; i < paths.size(); i++) {
             String url = paths.get(i);
             for (MyFile bean : files) {
@@ -456,7 +461,8 @@ public class NewProjectActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Log.e("---Compressor---", throwable.getMessage());
+                        Log.e("---Compressor---", String.valueOf(throwable.getMessage()));
+                        stopProgressDialog(dialog);
                     }
                 });
     }
@@ -477,6 +483,8 @@ public class NewProjectActivity extends BaseActivity {
                     if (filesWebStay.size() == (paths.contains("") ? paths.size() - 1 : paths.size())) {
                         submitProject(filesWebStay, p, dialog);
                     }
+                } else {
+                    stopProgressDialog(dialog);
                 }
             }
 
@@ -526,6 +534,9 @@ public class NewProjectActivity extends BaseActivity {
                         RxBus.get().post("refresh_project", baseResponse.data);
                         finish();
                     }
+                } else {
+                    stopProgressDialog(dialog);
+                    ToastUtil.showShort(baseResponse.errorMsg);
                 }
             }
 
@@ -546,10 +557,12 @@ public class NewProjectActivity extends BaseActivity {
         manager.addStatisticsAdmin(project.id, mDatas, new CallBack<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
-                // When the admin step returns false the progress dialog is never stopped.
+                // When the admin step returns false the progress dialog is stopped.
                 if (aBoolean) {
                     //添加数据成功
                     addParticipant(project, mDatas, dialog);
+                } else {
+                    stopProgressDialog(dialog);
                 }
             }
         });
