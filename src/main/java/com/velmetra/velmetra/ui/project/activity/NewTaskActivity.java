@@ -296,15 +296,19 @@ public class NewTaskActivity extends BaseActivity {
         // The "all" entry is removed from the panel's own status list before it is shown. This
         // relies on Category equality matching a Category built from the same name.
         selectPanel.status.remove(category);
+        List<Category> statusList = new ArrayList<>(selectPanel.status);
+        for (Category status : statusList) {
+            status.isChose = false;
+        }
         Bundle bundle = new Bundle();
         if (mStatus != null) {
-            // The current status is moved out of the list and sent separately as "choseStatus"
-            // with isChose set. The picker gets it apart from the remaining choices.
-            for (Category status : selectPanel.status) {
+            // The current status is moved out of a copy of the list and sent separately as
+            // "choseStatus" with isChose set. The picker gets it apart from the remaining choices.
+            for (Category status : statusList) {
                 if (mStatus.id.equals(status.id)) {
                     bundle.putSerializable("choseStatus", status);
                     status.isChose = true;
-                    selectPanel.status.remove(status);
+                    statusList.remove(status);
                     // break right after remove keeps the for-each loop from touching the list
                     // again. Without it, the next iteration would throw
                     // ConcurrentModificationException.
@@ -314,7 +318,7 @@ public class NewTaskActivity extends BaseActivity {
         }
         // The list is sent as a Serializable extra. This assumes the panel's list type is
         // serializable.
-        bundle.putSerializable("status", (Serializable) selectPanel.status);
+        bundle.putSerializable("status", (Serializable) statusList);
         startActivityForResult(SetStatusManActivity.class, bundle, REQUEST_CODE1);
     }
 
