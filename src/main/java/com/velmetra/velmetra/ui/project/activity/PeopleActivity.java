@@ -96,12 +96,18 @@ public class PeopleActivity extends BaseActivity {
     private void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         index = 1;
-        mContactManFragment = ContactManFragment.newInstance(mProject);
-        mJoinManFragment = JoinManFragment.newInstance(mProject);
+        mContactManFragment = (ContactManFragment) getSupportFragmentManager().findFragmentByTag("mContactManFragment");
+        mJoinManFragment = (JoinManFragment) getSupportFragmentManager().findFragmentByTag("mJoinManFragment");
         // Both fragments are added once and then only shown or hidden, so each keeps its state
         // across tab switches.
-        transaction.add(R.id.frame, mContactManFragment, "mContactManFragment");
-        transaction.add(R.id.frame, mJoinManFragment, "mJoinManFragment");
+        if (mContactManFragment == null) {
+            mContactManFragment = ContactManFragment.newInstance(mProject);
+            transaction.add(R.id.frame, mContactManFragment, "mContactManFragment");
+        }
+        if (mJoinManFragment == null) {
+            mJoinManFragment = JoinManFragment.newInstance(mProject);
+            transaction.add(R.id.frame, mJoinManFragment, "mJoinManFragment");
+        }
         transaction.commit();
         SwitchTo(index);
     }
