@@ -121,9 +121,8 @@ public class ProjectDocDetailActivity extends BaseActivity {
                         ToastUtil.showShort("请填写标题");
                         return true;
                     }
-                    // title is set only in fillData, so pressing the action before the document
-                    // has loaded throws a NullPointerException here.
-                    if (!title.equals(trim)) {
+                    // title is set only in fillData; before the document has loaded nothing is saved.
+                    if (title != null && !title.equals(trim)) {
                         // Uploads only when the trimmed text differs from the last saved title;
                         // for example, "Plan " against a saved "Plan" uploads nothing.
                         submitDoc(projectDoc);
@@ -265,7 +264,7 @@ public class ProjectDocDetailActivity extends BaseActivity {
                 }
                 // Unlike the tag, project and content paths, the confirm button uploads only when
                 // the title changed.
-                if (!title.equals(s)) {
+                if (title != null && !title.equals(s)) {
                     submitDoc(projectDoc);
                 }
                 break;
@@ -358,6 +357,9 @@ public class ProjectDocDetailActivity extends BaseActivity {
      * refreshes.
      */
     private void submitDoc(ProjectDoc doc) {
+        if (doc == null) {
+            return;
+        }
 
         doc.title = mTvName.getText().toString().trim();
         doc.content = content;
@@ -416,7 +418,7 @@ public class ProjectDocDetailActivity extends BaseActivity {
                 isBack = true;
                 // With a changed title, finishing waits for a successful upload; an unchanged
                 // title finishes at once.
-                if (!title.equals(s)) {
+                if (title != null && !title.equals(s)) {
                     submitDoc(projectDoc);
                 } else {
                     finish();
