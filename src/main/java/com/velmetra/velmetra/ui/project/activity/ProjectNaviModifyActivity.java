@@ -251,6 +251,9 @@ public class ProjectNaviModifyActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.img_collect:
+                if (mProject == null) {
+                    break;
+                }
                 // A favorite without a stored favoriteId is left as is, because there is no id to
                 // delete.
                 if (mProject.favorite) {
