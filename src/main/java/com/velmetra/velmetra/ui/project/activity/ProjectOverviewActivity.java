@@ -328,7 +328,7 @@ public class ProjectOverviewActivity extends BaseActivity implements ViewPager.O
     public void onPageSelected(int position) {
         LogUtils.logi("位置：" + position);
         //改变小灰点的颜色
-        for (int i = 0; i < mImageList.size(); i++) {
+        for (int i = 0; i < Math.min(mImageList.size(), mLlDotContainer.getChildCount()); i++) {
             if (i == position) {
                 mLlDotContainer.getChildAt(i).setBackgroundResource(R.drawable.bg_project_red);
             } else {
