@@ -690,8 +690,8 @@ public class ProjectSearchActivity extends BaseActivity {
 
                                 tv_name.setText(FormatUtil.checkValue(item.name));
 
-                                // Tasks without a deadline leave the time field as the recycled
-                                // row last set it.
+                                // Tasks without a deadline show an empty time field.
+                                tv_time.setText("");
                                 if (!TextUtils.isEmpty(item.deadline)) {
                                     try {
                                         long time = TimeUtil.dateToStamp(item.deadline);
