@@ -178,9 +178,11 @@ public class RelinkBimActivity extends BaseActivity {
         RetrofitUtil.getBim(map, new MySubscriber<BaseResponse<ContentBean<BimModel>>>() {
             @Override
             public void onSuccess(BaseResponse<ContentBean<BimModel>> contentBeanBaseResponse) {
-                // On an empty result, nothing is added and the list stays blank. A null data field
-                // throws here.
-                if (contentBeanBaseResponse != null && contentBeanBaseResponse.data.content.size() > 0) {
+                // A non-zero code is a failed request, handled as in onFailed. On an empty result,
+                // nothing is added and the list stays blank.
+                if (contentBeanBaseResponse.code != 0) {
+                    onFailed(contentBeanBaseResponse.errorMsg, String.valueOf(contentBeanBaseResponse.code));
+                } else if (contentBeanBaseResponse.data.content.size() > 0) {
                     BimGroup BimGroup1 = new BimGroup();
                     BimGroup1.bimModels = new ArrayList<>();
                     BimGroup1.title = "选择";
@@ -216,7 +218,8 @@ public class RelinkBimActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg, String errorCode) {
-
+                ToastUtil.showShort(errorMsg);
+                tvSure.setVisibility(View.GONE);
             }
 
             @Override
