@@ -447,7 +447,7 @@ public class TaskDetailModifyActivity extends BaseActivity implements View.OnCli
                 mTags.addAll(mTask.tags);
                 tvTaskName.setText(FormatUtil.checkValue(mTask.name));
                 tvProPanelName.setText(String.format("%s-%s", FormatUtil.checkValue(task.projectName), FormatUtil.checkValue(task.panelName)));
-                LogUtils.logi("mTask.deadline=" + mTask.deadline + mTask.deadline.length());
+                LogUtils.logi("mTask.deadline=" + mTask.deadline + (mTask.deadline == null ? 0 : mTask.deadline.length()));
                 completeTime = mTask.completeTime;
                 if (TextUtils.isEmpty(task.taskStatus) || "processing".equals(task.taskStatus)) {
                     imgTaskStatus.setImageResource(R.mipmap.ic_task_defalt);
@@ -1392,6 +1392,8 @@ public class TaskDetailModifyActivity extends BaseActivity implements View.OnCli
                                     uploadFie(dialog, file1, urls);
                                 }, throwable -> {
                                     LogUtils.loge(throwable.getMessage());
+                                    //压缩失败时上传原文件
+                                    uploadFie(dialog, file, urls);
                                 }
                         );
             }
@@ -1449,6 +1451,7 @@ public class TaskDetailModifyActivity extends BaseActivity implements View.OnCli
             changeLog.ids = ids;
             changeLog.names = realNames;
             taskLog.changeLog = mGson.toJson(changeLog);
+            remindUserList = null;
         }
         taskLog.operator = mName;
         taskLog.operateTime = TimeUtil.getCurrentTime();
