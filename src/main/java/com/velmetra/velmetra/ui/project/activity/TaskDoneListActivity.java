@@ -139,6 +139,7 @@ public class TaskDoneListActivity extends BaseActivity {
                 // 0 into an empty list.
                 currentPage = 0;
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 getTask();
             }
         });
@@ -359,12 +360,17 @@ public class TaskDoneListActivity extends BaseActivity {
             params.put("taskVo.projectId", mProject.id);
             params.put("taskVo.showParticipant", false);
             params.put("sort", "archiveTime,desc");
-            // The archive callback has no failure path here, so on failure the refresh indicator
-            // is closed only if the manager calls back.
+            // The manager calls back with null on failure; the page then steps back as in getData.
             manager.getTaskArchive(params, new CallBack<ContentBean<TaskFavorite>>() {
                 @Override
                 public void call(ContentBean<TaskFavorite> taskContentBean) {
                     closeRefresh();
+                    if (taskContentBean == null) {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
+                        return;
+                    }
                     totalPage = taskContentBean.totalPages;
                     // Each archive entry wraps its task in taskVo, which is unwrapped into the
                     // shared list.
@@ -394,7 +400,9 @@ public class TaskDoneListActivity extends BaseActivity {
             @Override
             public void onFailed(String errorMsg, String errorCode) {
                 closeRefresh();
-
+                if (currentPage > 0) {
+                    currentPage--;
+                }
             }
 
             @Override
