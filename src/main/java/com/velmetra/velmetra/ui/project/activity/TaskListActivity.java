@@ -390,11 +390,13 @@ public class TaskListActivity extends BaseActivity {
             statusId = Integer.parseInt(currentStatus.id);
             rl_status.setVisibility(View.VISIBLE);
         } else {
+            currentStatus = null;
+            statusId = 0;
             rl_status.setVisibility(View.GONE);
         }
-        // With a null status list the adapter would fail in getItemCount, since the else branch
+        // A null status list is given to the adapter as an empty list, since the else branch
         // only hides the view.
-        final SingleAdapter adapter = new SingleAdapter(mPanel.status);
+        final SingleAdapter adapter = new SingleAdapter(mPanel.status != null ? mPanel.status : new ArrayList<Category>());
         rl_status.setAdapter(adapter);
         adapter.setOnItemClickLitener(new OnItemClickLitener() {
             @Override
