@@ -162,11 +162,6 @@ public class TaskRelinkActivity extends BaseActivity {
                     // A task link on a saved task goes through disRelated and returns early, so
                     // the generic confirm dialog below is skipped.
                     if (!TextUtils.isEmpty(task.id)) {
-                        Task task1 = new Task();
-                        task1.id = tag.id;
-                        // remove() matches on equals against a new object holding only the id, so
-                        // Task, Schedule, ProjectDoc and BimModel must compare by id.
-                        task.tasks.remove(task1);
                         log = "取消了关联任务\"" + tag.name + "\"";
                         disRelated(task, tag);
                         return;
@@ -175,23 +170,13 @@ public class TaskRelinkActivity extends BaseActivity {
                     // OK path then goes to handThis.
                     break;
                 case 1:
-                    Schedule schedule1 = new Schedule();
-                    schedule1.id = tag.id;
-                    // The item is removed from the local lists before the user confirms, so
-                    // cancelling the dialog still leaves it removed in memory.
-                    task.schedules.remove(schedule1);
+                    // The item is removed from the local lists only once the user confirms.
                     log = "取消了关联日程\"" + tag.name + "\"";
                     break;
                 case 2:
-                    ProjectDoc doc1 = new ProjectDoc();
-                    doc1.id = Integer.parseInt(tag.id);
-                    task.docs.remove(doc1);
                     log = "取消了关联文档\"" + tag.name + "\"";
                     break;
                 case 3:
-                    BimModel bimModel1 = new BimModel();
-                    bimModel1.id = Integer.parseInt(tag.id);
-                    task.bims.remove(bimModel1);
                     log = "取消了关联BIM\"" + tag.name + "\"";
                     break;
                 default:
@@ -203,6 +188,7 @@ public class TaskRelinkActivity extends BaseActivity {
             receivablesDialogFragment.setOnOkClickListener(v1 -> {
                 // A saved task posts the edited task; an unsaved one goes through the linked task
                 // instead.
+                removeLink(task, tag);
                 if (!TextUtils.isEmpty(task.id)) delete(task, tag);
                 else {
                     handThis(tag);
@@ -214,6 +200,22 @@ public class TaskRelinkActivity extends BaseActivity {
         // For an unsaved task setFlag(false) is applied to the adapter.
         if (TextUtils.isEmpty(task.id)) {
             adapter.setFlag(false);
+        }
+    }
+
+    private void removeLink(Task task, TaskRelinkBean tag) {
+        if (tag.type == 1) {
+            Schedule schedule1 = new Schedule();
+            schedule1.id = tag.id;
+            task.schedules.remove(schedule1);
+        } else if (tag.type == 2) {
+            ProjectDoc doc1 = new ProjectDoc();
+            doc1.id = Integer.parseInt(tag.id);
+            task.docs.remove(doc1);
+        } else if (tag.type == 3) {
+            BimModel bimModel1 = new BimModel();
+            bimModel1.id = Integer.parseInt(tag.id);
+            task.bims.remove(bimModel1);
         }
     }
 
@@ -276,6 +278,11 @@ public class TaskRelinkActivity extends BaseActivity {
         receivables.setTitle(getString(R.string.task_unlink));
         receivables.show(getSupportFragmentManager(), "dialog");
         receivables.setOnOkClickListener(v -> {
+            Task task1 = new Task();
+            task1.id = tag.id;
+            // remove() matches on equals against a new object holding only the id, so Task,
+            // Schedule, ProjectDoc and BimModel must compare by id.
+            mytask.tasks.remove(task1);
             Dialog dialog = startProgressDialog();
             // Task links are removed through a separate call. The list is rebuilt from mytask,
             // which was already changed locally, not from the result.
