@@ -68,7 +68,7 @@ public class BankDialogFragment extends BottomSheetDialogFragment {
         RetrofitUtil.getBanks(new MySubscriber<List<Bank>>() {
             @Override
             public void onSuccess(List<Bank> listBaseResponse) {
-                if (listBaseResponse != null){
+                if (listBaseResponse != null && mListView != null){
                     // The list is appended to, never cleared, so a repeated load would show every
                     // bank twice.
                     mDatas.addAll(listBaseResponse);
