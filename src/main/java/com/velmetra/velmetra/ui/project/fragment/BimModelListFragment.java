@@ -126,6 +126,7 @@ public class BimModelListFragment extends BaseFragment {
                 // is empty until the reply arrives.
                 currentPage = 0;
                 bimModels.clear();
+                adapter.notifyDataSetChanged();
                 getBim();
             }
         });
