@@ -136,6 +136,7 @@ public class BoardListFragment extends BaseFragment {
                     // The list is cleared before the request, not on success. A failed refresh
                     // therefore leaves the list empty rather than showing stale rows.
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     getPanels();
                 }
             });
