@@ -78,7 +78,7 @@ public class CheckerDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onSuccess(List<UserInfo> userInfos) {
                 // A null result leaves the list without an adapter, and no rows are shown.
-                if (userInfos != null) {
+                if (userInfos != null && mListView != null && getActivity() != null) {
                     mDatas.addAll(userInfos);
                     CommonAdapter<UserInfo> userInfoCommonAdapter = new CommonAdapter<UserInfo>(getActivity(), mDatas, R.layout.item_project_location) {
                         @Override
