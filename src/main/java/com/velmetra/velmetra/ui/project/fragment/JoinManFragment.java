@@ -85,9 +85,8 @@ public class JoinManFragment extends BaseFragment {
 
                 if (TextUtils.isEmpty(participantsBean.pic)) {
                     // With no picture, the last character of the name is shown as an avatar. A
-                    // null name throws here, and an empty name throws StringIndexOutOfBounds,
-                    // because substring(-1, 0) is invalid.
-                    tv_pic.setText(participantsBean.name.substring(participantsBean.name.length() - 1, participantsBean.name.length()));
+                    // null or empty name shows an empty avatar text.
+                    tv_pic.setText(TextUtils.isEmpty(participantsBean.name) ? "" : participantsBean.name.substring(participantsBean.name.length() - 1, participantsBean.name.length()));
                     tv_pic.setVisibility(View.VISIBLE);
                 } else {
                     ImageLoaderUtils.displayRound(getActivity(), img, participantsBean.pic);
@@ -106,9 +105,10 @@ public class JoinManFragment extends BaseFragment {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The list is cleared before the request. If the call fails or returns no
-                // participants, the adapter is not notified and still shows stale rows.
+                // The list is cleared before the request and the adapter is notified, so a
+                // failed call or one with no participants leaves the list empty.
                 mParticipantsBeans.clear();
+                adapter.notifyDataSetChanged();
                 getData(adapter);
             }
         });
