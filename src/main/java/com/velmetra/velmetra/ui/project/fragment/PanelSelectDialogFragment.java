@@ -98,6 +98,9 @@ public class PanelSelectDialogFragment extends BottomSheetDialogFragment {
         RetrofitUtil.getPanel(map,new MySubscriber<List<Panel>>() {
             @Override
             public void onSuccess(List<Panel> listBaseResponse) {
+                if (mListView == null || getActivity() == null) {
+                    return;
+                }
                 // addAll appends, so a second load in the same instance would list every panel
                 // twice.
                 mDatas.addAll(listBaseResponse);
