@@ -74,11 +74,11 @@ public class ProjectCategoryDialogFragment extends BottomSheetDialogFragment {
         RetrofitUtil.getCategoryAll(new MySubscriber<BaseResponse<List<Category>>>() {
             @Override
             public void onSuccess(BaseResponse<List<Category>> listBaseResponse) {
-                // data is used before code is checked, so a response with null data throws here.
-                LogUtils.logi(listBaseResponse.data.size() + " " + listBaseResponse.code);
+                // data may be absent when the code is not 0, so its size is logged only when present.
+                LogUtils.logi((listBaseResponse.data == null ? "null" : String.valueOf(listBaseResponse.data.size())) + " " + listBaseResponse.code);
                 // Only code 0 fills the list; any other code or a failure leaves it empty with no
                 // message.
-                if (listBaseResponse.code == 0) {
+                if (listBaseResponse.code == 0 && mListView != null) {
                     mDatas.addAll(listBaseResponse.data);
                     CommonAdapter<Category> adapter = new CommonAdapter<Category>(getActivity(), mDatas, R.layout.item_project_location) {
                         @Override
