@@ -90,7 +90,7 @@ public class ProjectDocTagsDialogFragment extends BottomSheetDialogFragment {
 
                 // Only a zero code fills the list; on any other code or on failure the list stays
                 // empty and nothing is shown.
-                if (listBaseResponse.code == 0) {
+                if (listBaseResponse.code == 0 && mListView != null && getActivity() != null) {
                     // Appends rather than replaces, so a second successful load would duplicate
                     // rows.
                     mDatas.addAll(listBaseResponse.data.content);
