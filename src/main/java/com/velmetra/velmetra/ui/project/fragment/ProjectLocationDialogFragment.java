@@ -71,9 +71,9 @@ public class ProjectLocationDialogFragment extends BottomSheetDialogFragment {
         RetrofitUtil.getRegionAll(new MySubscriber<BaseResponse<List<Region>>>() {
             @Override
             public void onSuccess(BaseResponse<List<Region>> listBaseResponse) {
-                // Reads data.size() before checking the code, so a response with no data would
-                // fail here.
-                LogUtils.logi(listBaseResponse.data.size() + " " + listBaseResponse.code);
+                // Logs the size before checking the code; a response with no data logs a size
+                // of zero.
+                LogUtils.logi((listBaseResponse.data == null ? 0 : listBaseResponse.data.size()) + " " + listBaseResponse.code);
                 // Rows appear only when the code is zero; otherwise the sheet stays empty with no
                 // message.
                 if (listBaseResponse.code == 0) {
