@@ -116,11 +116,17 @@ public class ProjectPeopleFragment extends BaseFragment {
         // Resets to the participant tab whenever children are rebuilt.
         index = 2;
 
-        mContactManFragment = ContactManFragment.newInstance(mProject);
-        mJoinManFragment = JoinManFragment.newInstance(mProject);
+        mContactManFragment = (ContactManFragment) getChildFragmentManager().findFragmentByTag("mContactManFragment");
+        mJoinManFragment = (JoinManFragment) getChildFragmentManager().findFragmentByTag("mJoinManFragment");
 
-        transaction.add(R.id.frame, mContactManFragment, "mContactManFragment");
-        transaction.add(R.id.frame, mJoinManFragment, "mJoinManFragment");
+        if (mContactManFragment == null) {
+            mContactManFragment = ContactManFragment.newInstance(mProject);
+            transaction.add(R.id.frame, mContactManFragment, "mContactManFragment");
+        }
+        if (mJoinManFragment == null) {
+            mJoinManFragment = JoinManFragment.newInstance(mProject);
+            transaction.add(R.id.frame, mJoinManFragment, "mJoinManFragment");
+        }
         transaction.commit();
         switchTo(index);
     }
@@ -159,8 +165,10 @@ public class ProjectPeopleFragment extends BaseFragment {
                 break;
             case 2:
                 bundle = new Bundle();
-                // Assumes participants is not null, unlike the bus handler, which checks.
-                LogUtils.logi("participants1:" + mProject.participants.size());
+                // Logs the size only when participants is not null, like the bus handler.
+                if (mProject.participants != null) {
+                    LogUtils.logi("participants1:" + mProject.participants.size());
+                }
                 // The cast needs the participants list to be a Serializable type.
                 bundle.putSerializable("participants", (Serializable) mProject.participants);
                 bundle.putInt("projectId", mProject.id);
