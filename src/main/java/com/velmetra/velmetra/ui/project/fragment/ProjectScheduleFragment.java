@@ -176,11 +176,13 @@ public class ProjectScheduleFragment extends BaseFragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced even when no request follows, so currentPage can run past
-                // totalPage; only a refresh puts it back to 0.
-                currentPage++;
-                if (currentPage < totalPage) {
+                // The page is advanced only when a request follows; past the last page the
+                // footer is closed at once.
+                if (currentPage + 1 < totalPage) {
+                    currentPage++;
                     getSchedules(mProject != null ? mProject.id : 0);
+                } else {
+                    closeRefresh();
                 }
             }
         });
@@ -506,9 +508,13 @@ public class ProjectScheduleFragment extends BaseFragment {
             @Tag("getSchedule")
     })
     public void refresh_list(Object object) {
-        // Runs on an RxBus "getSchedule" event. It does not reset the page or the map, so results
-        // merge into the current list.
+        // Runs on an RxBus "getSchedule" event. It resets the page, map and list, so results
+        // start from page 0.
         Project project = (Project) object;
+        currentPage = 0;
+        scheduleMap.clear();
+        mScheduleGroupList.clear();
+        mAdapter.notifyDataSetChanged();
         getSchedules(project.id);
         mTvStatus.setText(project.name);
     }
