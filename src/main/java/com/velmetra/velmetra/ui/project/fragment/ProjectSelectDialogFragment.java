@@ -148,7 +148,7 @@ public class ProjectSelectDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onSuccess(List<Project> projects) {
                 // A null result leaves the list empty and sets no adapter.
-                if (projects != null) {
+                if (projects != null && mListView != null) {
                     // Zero means no user filter; any other value keeps only the matching
                     // builderId.
                     if (userId != 0) {
