@@ -531,7 +531,10 @@ public class TaskDataManager implements Manager {
                 stringBuilder.append(mTag.name).append(",");
             }
             String tag = stringBuilder.toString();
-            changeData.put("participants", "将参与人改为\t" + tag.substring(0, tag.length() - 1));
+            // An empty list is not recorded: submitTask refuses to save a task without participants.
+            if (!TextUtils.isEmpty(tag)) {
+                changeData.put("participants", "将参与人改为\t" + tag.substring(0, tag.length() - 1));
+            }
         }
         // Any memo difference is recorded, without its content.
         if (!oldTask.memo.equals(memo)) {
