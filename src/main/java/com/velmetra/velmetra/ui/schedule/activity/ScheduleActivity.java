@@ -54,6 +54,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Lists schedules grouped by the first seven characters of their start time. A pull-to-refresh
@@ -67,7 +68,7 @@ public class ScheduleActivity extends BaseActivity {
     RecyclerView rv;
     SmartRefreshLayout smartRefreshLayout;
     private CustomPopWindow customPopWindow;
-    private Map<String,List<Schedule>> scheduleMap=new HashMap<>();
+    private Map<String,List<Schedule>> scheduleMap=new TreeMap<>();
     private List<ScheduleGroup> mScheduleGroupList=new ArrayList<>();
     private GroupRecyclerAdapter<ScheduleGroup, TitleViewHolder, ScheduleViewHolder> mAdapter;/*分组adapter*/
     /**
@@ -165,10 +166,12 @@ public class ScheduleActivity extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The counter is incremented even when no request is made. For example, with
                 // totalPage = 3, after pages 0, 1 and 2 a fourth pull moves currentPage to 3,
-                // skips the request, and never calls closeRefresh.
+                // skips the request, and closes the footer.
                 currentPage++;
                 if (currentPage < totalPage) {
                     getSchedules(mProject != null ? mProject.id : 0);
+                } else {
+                    closeRefresh();
                 }
             }
         });
@@ -235,8 +238,7 @@ public class ScheduleActivity extends BaseActivity {
                 holder.tv_location.setText(FormatUtil.checkValue(schedule.projectName));
                 holder.img_more.setTag(schedule);
                 holder.img_more.setOnClickListener(mClickListener);
-                // When partState is null the grid keeps the adapter from the previously bound
-                // schedule.
+                // When partState is null the grid's adapter is cleared.
                 if (schedule.partState!=null){
                     holder.gv.setAdapter(new CommonAdapter<Schedule.ReplysBean>(ScheduleActivity.this, schedule.partState, R.layout.item_img_head) {
 
@@ -246,20 +248,24 @@ public class ScheduleActivity extends BaseActivity {
                             ImageView img_status = (ImageView) holder.getItemView(R.id.img_status);
                             ImageLoaderUtils.circleImg(ScheduleActivity.this,img_head,item.user.pic);
                             // The status badge is hidden first, and only "accept" and "rejected"
-                            // change its drawable. No branch here makes it visible again.
+                            // change its drawable and make it visible.
                             img_status.setVisibility(View.GONE);
                             if (item.participationStatus!=null){
                                 switch (item.participationStatus){
                                     case "accept":
                                         img_status.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_cb_circle_green));
+                                        img_status.setVisibility(View.VISIBLE);
                                         break;
                                     case "rejected":
                                         img_status.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_cb_circle_red));
+                                        img_status.setVisibility(View.VISIBLE);
                                         break;
                                 }
                             }
                         }
                     });
+                } else {
+                    holder.gv.setAdapter(null);
                 }
             }
 
@@ -382,8 +388,8 @@ public class ScheduleActivity extends BaseActivity {
                         }
                     }
                     List<ScheduleGroup> mScheduleGroupUpdate=new ArrayList<>();
-                    // Groups are rebuilt from every page loaded so far. Because HashMap key order
-                    // is unspecified, the reverse below does not guarantee month order.
+                    // Groups are rebuilt from every page loaded so far. The map keeps its keys
+                    // sorted, so the reverse below lists months newest first.
                     for (String s : scheduleMap.keySet()) {
                         ScheduleGroup scheduleGroup=new ScheduleGroup();
                         scheduleGroup.title=s;
@@ -427,6 +433,11 @@ public class ScheduleActivity extends BaseActivity {
     )
     public void refresh_list(Object o) {
         Project project=(Project)o;
+        mProject=project;
+        currentPage=0;
+        scheduleMap.clear();
+        mScheduleGroupList.clear();
+        mAdapter.notifyDataSetChanged();
         getSchedules(project.id);
         tvStatus.setText(project.name);
     }
