@@ -141,7 +141,7 @@ public class ScheduleConfirmActivity extends BaseActivity {
         answer.userId = mId;
 
         // Only a response code of 0 closes the screen and broadcasts "refreshSchedule"; any other
-        // code shows the server message and leaves submit disabled.
+        // code shows the server message and enables submit again.
         RetrofitUtil.scheduleReply(answer, new MySubscriber<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
@@ -150,12 +150,14 @@ public class ScheduleConfirmActivity extends BaseActivity {
                     RxBus.get().post("refreshSchedule", new Object());
                 } else {
                     ToastUtil.showShort(response.message);
+                    tvSubmit.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailed(String errorMsg, String errorCode) {
-
+                ToastUtil.showShort(errorMsg);
+                tvSubmit.setEnabled(true);
             }
 
             @Override
