@@ -650,6 +650,9 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg, String errorCode) {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 closeRefresh();
             }
 

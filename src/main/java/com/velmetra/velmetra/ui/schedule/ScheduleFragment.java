@@ -176,6 +176,7 @@ public class ScheduleFragment extends BaseFragment {
                 currentPage = 0;
                 scheduleMap.clear();
                 mScheduleGroupList.clear();
+                mAdapter.notifyDataSetChanged();
                 getSchedules(tag != null ? tag.id : 0);
             }
         });
@@ -279,9 +280,8 @@ public class ScheduleFragment extends BaseFragment {
                             TextView tvPic = (TextView) holder.getItemView(R.id.tv_pic);
                             if (TextUtils.isEmpty(item.user.pic)) {
                                 // With no picture, the avatar shows the last character of the
-                                // user's name. An empty name throws
-                                // StringIndexOutOfBoundsException.
-                                tvPic.setText(item.user.name.substring(item.user.name.length() - 1, item.user.name.length()));
+                                // user's name. An empty name shows no character.
+                                tvPic.setText(TextUtils.isEmpty(item.user.name) ? "" : item.user.name.substring(item.user.name.length() - 1, item.user.name.length()));
                                 tvPic.setVisibility(View.VISIBLE);
                             } else {
                                 ImageLoaderUtils.displayRound(getActivity(), img, item.user.pic);

@@ -72,7 +72,7 @@ public class FinanceBottomDialogFragment extends BottomSheetDialogFragment {
             public void onSuccess(BaseResponse<List<FinanceChose>> listBaseResponse) {
                 // A nonzero code leaves the list empty. Failures are ignored, so the sheet simply
                 // shows nothing.
-                if (listBaseResponse.code == 0) {
+                if (listBaseResponse.code == 0 && mListView != null) {
                     // Data is appended, not replaced; each creation of the dialog adds another
                     // batch to this same list.
                     mDatas.addAll(listBaseResponse.data);

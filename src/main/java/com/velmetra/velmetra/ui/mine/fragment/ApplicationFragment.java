@@ -297,6 +297,10 @@ public class ApplicationFragment extends BaseFragment {
             @Override
             public void onFailed(String errorMsg, String errorCode) {
                 closeRefresh();
+                if (currentPage > 0) {
+                    currentPage--;
+                    leaveAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -353,6 +357,10 @@ public class ApplicationFragment extends BaseFragment {
             @Override
             public void onFailed(String errorMsg, String errorCode) {
                 closeRefresh();
+                if (currentPage > 0) {
+                    currentPage--;
+                    reimburseAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -418,6 +426,10 @@ public class ApplicationFragment extends BaseFragment {
             @Override
             public void onFailed(String errorMsg, String errorCode) {
                 closeRefresh();
+                if (currentPage > 0) {
+                    currentPage--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -139,6 +139,7 @@ public class MinDocFragment extends BaseFragment {
                 // 0 would be appended after stale items.
                 currentPage = 0;
                 mProjectDocList.clear();
+                mDocAdapter.notifyDataSetChanged();
                 getProjectDoc();
             }
 
@@ -356,6 +357,9 @@ public class MinDocFragment extends BaseFragment {
 
             @Override
             public void onFailed(String errorMsg, String errorCode) {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 closeRefresh();
             }
 

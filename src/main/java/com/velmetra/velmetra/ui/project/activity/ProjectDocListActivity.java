@@ -213,10 +213,9 @@ public class ProjectDocListActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage = 0;
-                // The list is cleared before the new page arrives, so the adapter briefly holds an
-                // empty list without being notified. notifyDataSetChanged only runs after a
-                // successful response.
+                // The list is cleared, and the adapter told, before the new page arrives.
                 mProjectDocList.clear();
+                mAdapter.notifyDataSetChanged();
                 getProjectDoc();
             }
         });

@@ -484,8 +484,8 @@ public class ProjectSearchActivity extends BaseActivity {
                                 if (TextUtils.isEmpty(item.pic)) {
                                     // Without a picture, the last character of the name is shown
                                     // as the avatar, e.g. a name of three characters shows only
-                                    // the third. This assumes a non-null, non-empty name.
-                                    tv_pic.setText(item.name.substring(item.name.length() - 1, item.name.length()));
+                                    // the third; an empty name shows no character.
+                                    tv_pic.setText(TextUtils.isEmpty(item.name) ? "" : item.name.substring(item.name.length() - 1, item.name.length()));
                                     tv_pic.setVisibility(View.VISIBLE);
                                 } else {
                                     ImageLoaderUtils.displayRound(getApplicationContext(), img, item.pic);

@@ -203,6 +203,7 @@ public class ProjectDocListFragment extends BaseFragment {
                 // getProjectDoc's addAll appends to an empty list instead of duplicating rows.
                 currentPage = 0;
                 mProjectDocList.clear();
+                mAdapter.notifyDataSetChanged();
                 getProjectDoc();
             }
         });
@@ -336,6 +337,9 @@ public class ProjectDocListFragment extends BaseFragment {
 
             @Override
             public void onFailed(String errorMsg, String errorCode) {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 closeRefresh();
             }
 

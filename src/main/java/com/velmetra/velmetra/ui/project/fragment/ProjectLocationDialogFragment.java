@@ -76,7 +76,7 @@ public class ProjectLocationDialogFragment extends BottomSheetDialogFragment {
                 LogUtils.logi((listBaseResponse.data == null ? 0 : listBaseResponse.data.size()) + " " + listBaseResponse.code);
                 // Rows appear only when the code is zero; otherwise the sheet stays empty with no
                 // message.
-                if (listBaseResponse.code == 0) {
+                if (listBaseResponse.code == 0 && mListView != null) {
                     mDatas.addAll(listBaseResponse.data);
                     CommonAdapter<Region> adapter = new CommonAdapter<Region>(getActivity(), mDatas, R.layout.item_project_location) {
                         @Override

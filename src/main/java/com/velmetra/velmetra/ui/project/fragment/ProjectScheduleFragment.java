@@ -58,6 +58,7 @@ import com.velmetra.velmetra.widget.CustomPopWindow;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -78,7 +79,7 @@ public class ProjectScheduleFragment extends BaseFragment {
      * Month key to that month's schedules; rebuilt into mScheduleGroupList on every page, so it
      * must be cleared together with the list on refresh.
      */
-    private Map<String, List<Schedule>> scheduleMap = new HashMap<>();
+    private Map<String, List<Schedule>> scheduleMap = new LinkedHashMap<>();
     /**
      * Backing list handed to the adapter; click handlers index into it by group and child
      * position, so it must match what the adapter shows.
@@ -168,6 +169,7 @@ public class ProjectScheduleFragment extends BaseFragment {
                 currentPage = 0;
                 scheduleMap.clear();
                 mScheduleGroupList.clear();
+                mAdapter.notifyDataSetChanged();
                 // Unlike load-more, this does not check mProject for null.
                 getSchedules(mProject.id);
             }
@@ -284,8 +286,8 @@ public class ProjectScheduleFragment extends BaseFragment {
 
                             if (TextUtils.isEmpty(bean.user.pic)) {
                                 // With no picture, the last character of the user's name is shown;
-                                // an empty name gives substring(-1, 0) and throws.
-                                tv_pic.setText(bean.user.name.substring(bean.user.name.length() - 1, bean.user.name.length()));
+                                // an empty name shows no character.
+                                tv_pic.setText(TextUtils.isEmpty(bean.user.name) ? "" : bean.user.name.substring(bean.user.name.length() - 1, bean.user.name.length()));
                                 tv_pic.setVisibility(View.VISIBLE);
                             } else {
                                 ImageLoaderUtils.displayRound(getActivity(), img, bean.user.pic);
@@ -469,7 +471,7 @@ public class ProjectScheduleFragment extends BaseFragment {
                     }
 
                     List<ScheduleGroup> mScheduleGroupUpdate = new ArrayList<>();
-                    // HashMap key order is not sorted, so groups may not appear in date order.
+                    // The map keeps the server's order, so groups appear in date order.
                     for (String day : scheduleMap.keySet()) {
                         ScheduleGroup scheduleGroup = new ScheduleGroup();
                         scheduleGroup.title = day;

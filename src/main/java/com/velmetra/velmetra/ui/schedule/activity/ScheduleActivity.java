@@ -157,6 +157,7 @@ public class ScheduleActivity extends BaseActivity {
                 currentPage=0;
                 scheduleMap.clear();
                 mScheduleGroupList.clear();
+                mAdapter.notifyDataSetChanged();
                 getSchedules(mProject != null ? mProject.id : 0);
             }
         });
