@@ -184,11 +184,13 @@ public class ScheduleFragment extends BaseFragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // currentPage goes up even when no request is sent. Once the last page is passed,
-                // every later load-more only increments it further.
+                // currentPage goes up even when no request is sent; past the last page the footer
+                // is closed at once.
                 currentPage++;
                 if (currentPage < totalPage) {
                     getSchedules(tag != null ? tag.id : 0);
+                } else {
+                    closeRefresh();
                 }
             }
         });
@@ -492,6 +494,9 @@ public class ScheduleFragment extends BaseFragment {
 
             @Override
             public void onFailed(String msg, String code) {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 closeRefresh();
             }
 

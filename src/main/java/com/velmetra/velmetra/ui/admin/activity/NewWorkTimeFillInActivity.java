@@ -770,12 +770,13 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
         tvSun.setTag(holder.getLayoutPosition());
         et_introduction.setTag(holder.getLayoutPosition());
         etName.setTag(holder.getLayoutPosition());
+        final int position = holder.getLayoutPosition();
 
         etName.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void simpleTextChanged(CharSequence charSequence, int start, int end, int count) {
                 int tag = (int) etName.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     workTimeDetail.otherName = charSequence.toString();
                 }
             }
@@ -784,7 +785,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
             @Override
             public void simpleTextChanged(CharSequence charSequence, int start, int end, int count) {
                 int tag = (int) et_introduction.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     workTimeDetail.content = charSequence.toString();
                 }
             }
@@ -793,7 +794,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
             @Override
             public void simpleTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int tag = (int) tvMon.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     LogUtils.logi("===" + holder.getLayoutPosition());
                     workTimeDetails.add(workTimeDetail);
                     String s = charSequence.toString();
@@ -810,7 +811,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
             @Override
             public void simpleTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int tag = (int) tvTue.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
 
                     workTimeDetails.add(workTimeDetail);
                     String s = charSequence.toString();
@@ -829,7 +830,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
                 // This watcher checks tvThu's tag rather than tvWed's. Both tags are set to the
                 // same position above, so the check gives the same result.
                 int tag = (int) tvThu.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
 
                     workTimeDetails.add(workTimeDetail);
                     String s = charSequence.toString();
@@ -848,7 +849,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
             public void simpleTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int tag = (int) tvThu.getTag();
                 LogUtils.logi("周4tag" + tag);
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
 
                     workTimeDetails.add(workTimeDetail);
                     String s = charSequence.toString();
@@ -867,7 +868,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
             @Override
             public void simpleTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int tag = (int) tvFri.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
 
                     workTimeDetails.add(workTimeDetail);
                     String s = charSequence.toString();
@@ -886,7 +887,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
             @Override
             public void simpleTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int tag = (int) tvSat.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
 
                     workTimeDetails.add(workTimeDetail);
                     String s = charSequence.toString();
@@ -903,7 +904,7 @@ public class NewWorkTimeFillInActivity extends BaseActivity {
             @Override
             public void simpleTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int tag = (int) tvSun.getTag();
-                if (tag == holder.getLayoutPosition()) {
+                if (tag == position && tag == holder.getLayoutPosition()) {
                     workTimeDetails.add(workTimeDetail);
                     String s = charSequence.toString();
                     if (overTime.equals(workTimeDetail.type)) {

@@ -441,7 +441,7 @@ public class ReimburseDetailActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         if (CommonUtil.writeResponseBodyToDisk(response.body(), fileName)) {
                             // The returned path is assumed to match where writeResponseBodyToDisk
                             // wrote, under FILE_ROOT_PATH.

@@ -64,7 +64,7 @@ public class HomeDataManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                callBack.call(response.body());
+                callBack.call(response.isSuccessful() ? response.body() : null);
             }
         });
     }
