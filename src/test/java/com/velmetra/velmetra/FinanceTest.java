@@ -195,6 +195,10 @@ public class FinanceTest {
         click(form, R.id.tv_payable_bank);
         pick(form, "dialog", "招商银行");
         type(form, R.id.et_payable_account_number, "6225880012345678");
+        type(form, R.id.et_receivable_account, "上海某某建材");
+        click(form, R.id.tv_receivable_bank);
+        pick(form, "dialog", "交通银行");
+        type(form, R.id.et_receivable_account_number, "6222600012345678");
         click(form, R.id.rl_explain);
         pick(form, "finacne", "项目回款");
 
@@ -216,6 +220,9 @@ public class FinanceTest {
         assertEquals("built", stored.get("status").getAsString());
         assertEquals("汇票", stored.get("otherMethod").getAsString());
         assertEquals("招商银行", stored.get("paidBankName").getAsString());
+        assertEquals("上海某某建材", stored.get("receivedName").getAsString());
+        assertEquals("交通银行", stored.get("receivedBankName").getAsString());
+        assertEquals("6222600012345678", stored.get("receivedAccount").getAsString());
         assertEquals("receipt.pdf", stored.getAsJsonArray("certs").get(0).getAsJsonObject().get("oriname").getAsString());
         assertEquals(3, stored.get("confirmerId").getAsInt());
 

@@ -65,6 +65,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -298,6 +299,12 @@ public class LeaveTest {
         MainActivity main = login("13800000002", "123456");
         NewLeaveActivity leave = fillLeave(main, "回老家");
         waitUntil(() -> text(leave, R.id.tv_surplus).startsWith("剩余假期"));
+        // the first photo asks for the camera; once the user grants it (0 is granted), the album opens
+        GridView photos = leave.findViewById(R.id.gv);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.common_iv_picture).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(leave).getLastRequestedPermission();
+        leave.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals(Intent.ACTION_GET_CONTENT, nextStarted().getAction());
         addPhoto(leave, "ticket.jpg");
         // one more copy recipient besides the flow's
         click(leave, R.id.tv_click);

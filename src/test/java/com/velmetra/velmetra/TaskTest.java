@@ -717,6 +717,9 @@ public class TaskTest {
         TaskRelinkActivity links = picker(head(d).findViewById(R.id.rl_contact), TaskRelinkActivity.class);
         tap(row(rv(links), "other"));
         assertEquals((int) otherId, nextStarted().getIntExtra("taskId", 0));
+        // a cancelled unlink keeps its link, also once another link is removed
+        tap(row(rv(links), doc).findViewById(R.id.tv_status));
+        clickInDialog(links, "dialog", R.id.tv_cancel);
         tap(row(rv(links), "other").findViewById(R.id.tv_status));
         clickInDialog(links, "dialog", R.id.tv_ok);
         waitLog(id, "取消了关联任务\"other\"");

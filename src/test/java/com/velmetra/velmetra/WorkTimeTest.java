@@ -294,6 +294,9 @@ public class WorkTimeTest {
         type(edit, R.id.et_tue, "30");
         click(edit, R.id.tv_sure);
         assertEquals("一天的工时不能超过24小时", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_tue, ".");
+        click(edit, R.id.tv_sure);
+        assertEquals("请输入有效的工时", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.et_tue, "2");
         click(edit, R.id.tv_sure);
         waitUntil(edit::isFinishing);
