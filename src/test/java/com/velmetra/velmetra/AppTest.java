@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
 
-/** App's start on both push branches, and job 102: the local search history in xiaoyang.db. */
+/** App's start on both push branches, and the local search history in xiaoyang.db. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

@@ -76,7 +76,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 63-71: project documents, BIM models and the equipment scan. */
+/** Project documents, BIM models and the equipment scan. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
 

@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
-/** Jobs 82-89: receipts and payments, from the Admin tab to confirmation, review and withdrawal. */
+/** Receipts and payments, from the Admin tab to confirmation, review and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
 

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 72-76: apply for leave, view it with its trail, withdraw, re-apply, approve or reject. */
+/** Apply for leave, view it with its trail, withdraw, re-apply, approve or reject. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 

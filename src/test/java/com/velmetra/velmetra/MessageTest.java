@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** Jobs 96-100: notifications, opening their items, mark all read, the unread badge, push. */
+/** Notifications, opening their items, mark all read, the unread badge, push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

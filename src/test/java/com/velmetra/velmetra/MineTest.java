@@ -64,7 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 10-16: the Mine tab, personal info, avatar, my tasks, documents, requests and approvals. */
+/** The Mine tab, personal info, avatar, my tasks, documents, requests and approvals. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -70,7 +70,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 17-33: the project list, creating, the workspace and its drawer, settings, members, contacts. */
+/** The project list, creating, the workspace and its drawer, settings, members, contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTest {
 

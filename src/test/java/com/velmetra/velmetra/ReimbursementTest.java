@@ -61,7 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 77-81: apply for a reimbursement, view it, withdraw, re-apply, approve or reject. */
+/** Apply for a reimbursement, view it, withdraw, re-apply, approve or reject. */
 @RunWith(RobolectricTestRunner.class)
 public class ReimbursementTest {
 

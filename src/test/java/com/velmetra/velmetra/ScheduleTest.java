@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 54-62: schedules in the Schedule tab and a project's workspace, the form, details, replies. */
+/** Schedules in the Schedule tab and a project's workspace, the form, details, replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 101-103: the search screen by type, its results, starring, and the local histories. */
+/** The search screen by type, its results, starring, and the local histories. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-9: log in, the privacy policy, push binding, session expiry, settings, password, update. */
+/** Log in, the privacy policy, push binding, session expiry, settings, password, update. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -63,7 +63,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.LongConsumer;
 
-/** Jobs 34-53: boards with statuses and tags, task lists, the task detail and what hangs on it. */
+/** Boards with statuses and tags, task lists, the task detail and what hangs on it. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 
@@ -325,7 +325,7 @@ public class TaskTest {
         e.recycle();
     }
 
-    // ---- 34-37 boards ----
+    // ---- boards ----
 
     @Test
     public void boardsOfAProjectAndOnlyItsBuilderEditsThem() {
@@ -420,7 +420,7 @@ public class TaskTest {
         assertEquals(false, has(boards(ws), empty));
     }
 
-    // ---- 38-40 task lists ----
+    // ---- task lists ----
 
     @Test
     public void boardTasksByStatusMasterTagAndDeadlineAndAnotherBoard() {
@@ -435,7 +435,7 @@ public class TaskTest {
         task(o, 0, "te", ",'buildTime':'2024-03-02 09:00:00'");
         TaskListActivity list = openBoard(U1, name);
         assertRows(rv(list), "tb,ta");
-        // job 40: the row's more icon (edit or delete) stays hidden
+        // the row's more icon (edit or delete) stays hidden
         assertEquals(View.GONE, row(rv(list), "ta").findViewById(R.id.img_more).getVisibility());
         tap(row(list.findViewById(R.id.rl_status), "s1"));
         assertRows(rv(list), "tc");
@@ -505,7 +505,7 @@ public class TaskTest {
         toast("请选择状态");
     }
 
-    // ---- 41-45 the task detail ----
+    // ---- the task detail ----
 
     @Test
     public void taskDetailWithItsTimelineAndParticipantOnlyTasksHidden() {
@@ -623,7 +623,7 @@ public class TaskTest {
         assertEquals(false, logs(id).contains("mine") || logs(id).contains("type:pic"));
     }
 
-    // ---- 46-48 attachments and pictures ----
+    // ---- attachments and pictures ----
 
     @Test
     public void attachAFileAndAPhoto() throws Exception {
@@ -672,7 +672,7 @@ public class TaskTest {
         assertEquals(url, nextStarted().getStringArrayListExtra("image_urls").get(0));
     }
 
-    // ---- 49-50 links ----
+    // ---- links ----
 
     @Test
     public void linkATaskToATaskADocAScheduleAndAModel() {
@@ -730,7 +730,7 @@ public class TaskTest {
         assertEquals("[]", stored(id).get("docs").toString());
     }
 
-    // ---- 51-53 favourite, archive, hidden updates ----
+    // ---- favourite, archive, hidden updates ----
 
     @Test
     public void favouriteAndArchiveFromTheMoreSheet() {

@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 90-95: weekly timesheets, from the Admin tab to approval. */
+/** Weekly timesheets, from the Admin tab to approval. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTimeTest {
 
