@@ -75,7 +75,7 @@ public class AvatarActivity extends BaseActivity {
         // Only a successful return with request code 3536 replaces the picked photos. A cancelled
         // pick keeps the earlier choice.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3536) {
+            if (requestCode == PhotoUtils.REQUEST_CODE) {
                 photos = PhotoUtils.getPhotos(data);
                 if (photos != null && photos.size() > 0) {
                     // The first photo is previewed, but addPic uploads the last one. These match

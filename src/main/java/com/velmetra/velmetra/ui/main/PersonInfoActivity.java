@@ -178,9 +178,9 @@ public class PersonInfoActivity extends BaseActivity {
             fileName1 = (String) v.getTag();
           }
         });
-        // Despite its name, the delete listener opens the photo picker, and its result comes back
-        // with request code 3536.
-        fragment.setDeleteListener(new View.OnClickListener() {
+        // The album listener opens the photo picker, and its result comes back with request code
+        // 3536.
+        fragment.setAlbumListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             if (FileUtil.hasSdcard()) {
@@ -260,7 +260,7 @@ public class PersonInfoActivity extends BaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
-      if (requestCode == 3536) {
+      if (requestCode == PhotoUtils.REQUEST_CODE) {
         List<String> lists = PhotoUtils.getPhotos(data);
         if (lists.size() > 0) {
           addPic(lists.get(0));
@@ -279,7 +279,7 @@ public class PersonInfoActivity extends BaseActivity {
             handleSomeDevice();
           }
         }
-      } else if (requestCode == 180) {
+      } else if (requestCode == PictureDialogFragment.REQUEST_CODE) {
         // Plain string concatenation, so FILE_ROOT_PATH has to end with a separator for this path
         // to be right.
         File f = new File(Constant.FILE_ROOT_PATH + fileName1);

@@ -201,7 +201,7 @@ public class AddReimbursementDetailActivity extends BaseActivity {
                 fileName1 = (String) v.getTag();
             }
         });
-        fragment.setDeleteListener(new View.OnClickListener() {
+        fragment.setAlbumListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -324,7 +324,7 @@ public class AddReimbursementDetailActivity extends BaseActivity {
                     tvOccurTime.setText(time);
                     break;
             }
-        } else if (requestCode == 180) {//拍照
+        } else if (requestCode == PictureDialogFragment.REQUEST_CODE) {//拍照
             if (resultCode == Activity.RESULT_OK) {
                 if (mPaths.size() >= 10) {
                     ToastUtil.showShort("报销明细最多上传10个附件");

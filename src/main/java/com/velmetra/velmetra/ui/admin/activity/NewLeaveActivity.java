@@ -724,7 +724,7 @@ public class NewLeaveActivity extends BaseActivity {
                 leaveCalculate(from, to);
 
             }
-        } else if (requestCode == 3536) {//选择图片
+        } else if (requestCode == PhotoUtils.REQUEST_CODE) {//选择图片
             if (data != null && resultCode == Activity.RESULT_OK) {
                 List<String> photos = PhotoUtils.getPhotos(data);
                 if (mNinePicturesAdapter != null) {
@@ -732,7 +732,7 @@ public class NewLeaveActivity extends BaseActivity {
                 }
             }
         }
-        else if(requestCode==180&&resultCode== Activity.RESULT_OK){//拍照
+        else if(requestCode==PictureDialogFragment.REQUEST_CODE&&resultCode== Activity.RESULT_OK){//拍照
             mNinePicturesAdapter.addAt(mNinePicturesAdapter.getPhotoCount(), Constant.FILE_ROOT_PATH+fileName1);
         }
     }
@@ -862,7 +862,7 @@ public class NewLeaveActivity extends BaseActivity {
                     fileName1 = (String) v.getTag();//相机返回结果
                 }
             });
-            fragment.setDeleteListener(new View.OnClickListener() {
+            fragment.setAlbumListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Picture picking is limited to whatever is left of the 3 slots.

@@ -381,7 +381,7 @@ public class NewPaymentReceivedActivity extends BaseActivity {
         fileName1 = (String) view.getTag();
       }
     });
-    fragment.setDeleteListener(new View.OnClickListener() {
+    fragment.setAlbumListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         Intent intent;
@@ -861,7 +861,7 @@ public class NewPaymentReceivedActivity extends BaseActivity {
         // Keeps the date part, the first 10 characters, of the returned time.
         mTvChoseTime.setText(times.substring(0,10));
       }
-    } else if (requestCode == 180 && resultCode == RESULT_OK) {
+    } else if (requestCode == PictureDialogFragment.REQUEST_CODE && resultCode == RESULT_OK) {
       if (mPaths.size() >= 10) {
         ToastUtil.showShort("收付款最多上传10个附件");
         return;

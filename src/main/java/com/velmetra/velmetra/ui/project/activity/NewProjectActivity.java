@@ -618,7 +618,7 @@ public class NewProjectActivity extends BaseActivity {
                                     fileName1 = (String) view.getTag();
                                 }
                             });
-                            dialog.setDeleteListener(new View.OnClickListener() {
+                            dialog.setAlbumListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     PhotoUtils.choosePhoto(NewProjectActivity.this, 10 - mNinePicturesAdapter.getPhotoCount());
@@ -640,14 +640,14 @@ public class NewProjectActivity extends BaseActivity {
         if (Activity.RESULT_OK == resultCode) {
             // 3536 and 180 are the request codes for the album pick and the camera shot handled by
             // PhotoUtils and the picture dialog.
-            if (3536 == requestCode) {
+            if (PhotoUtils.REQUEST_CODE == requestCode) {
                 if (data != null) {
                     List<String> pictures = PhotoUtils.getPhotos(data);
                     if (mNinePicturesAdapter != null) {
                         mNinePicturesAdapter.addAll(pictures);
                     }
                 }
-            } else if (requestCode == 180) {
+            } else if (requestCode == PictureDialogFragment.REQUEST_CODE) {
                 // The camera photo is placed right after the existing photos.
                 mNinePicturesAdapter.addAt(mNinePicturesAdapter.getPhotoCount(), Constant.FILE_ROOT_PATH + fileName1);
             }

@@ -868,7 +868,7 @@ public class TaskDetailModifyActivity extends BaseActivity implements View.OnCli
             dialogFragment.setPhotoListener(v1 -> {
                 fileName1 = (String) v1.getTag();
             });
-            dialogFragment.setDeleteListener(v1 -> {
+            dialogFragment.setAlbumListener(v1 -> {
                 PhotoUtils.choosePhoto(this, 10);
             });
         });
@@ -1300,7 +1300,7 @@ public class TaskDetailModifyActivity extends BaseActivity implements View.OnCli
         } else if (resultCode == RESULT_OK) {
             // The photo picker and camera results come back under their own request codes, outside
             // REQUEST_CODE1.
-            if (requestCode == 3536) {
+            if (requestCode == PhotoUtils.REQUEST_CODE) {
                 addPic(data);
             } else if (requestCode == RESULTCODE6) {
                 if (data != null) {
@@ -1315,7 +1315,7 @@ public class TaskDetailModifyActivity extends BaseActivity implements View.OnCli
                     }
                     addFile(uriString);
                 }
-            } else if (requestCode == 180) {
+            } else if (requestCode == PictureDialogFragment.REQUEST_CODE) {
                 addFile(Constant.FILE_ROOT_PATH + fileName1);
             }
         }

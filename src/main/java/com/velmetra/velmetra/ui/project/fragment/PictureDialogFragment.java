@@ -43,15 +43,15 @@ public class PictureDialogFragment extends BaseBottomDialogFragment {
     /**
      * Called after the camera intent starts, with the photo file name as the view's tag.
      */
-    public void setPhotoListener(View.OnClickListener editListener) {
-        this.photoListener = editListener;
+    public void setPhotoListener(View.OnClickListener photoListener) {
+        this.photoListener = photoListener;
     }
 
     /**
-     * Despite the name, this is the album/file option's listener, fired by ll_delete.
+     * The album/file option's listener, fired by ll_delete.
      */
-    public void setDeleteListener(View.OnClickListener deleteListener) {
-        this.albumListener = deleteListener;
+    public void setAlbumListener(View.OnClickListener albumListener) {
+        this.albumListener = albumListener;
     }
 
 
