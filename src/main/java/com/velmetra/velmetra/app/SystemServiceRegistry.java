@@ -28,7 +28,7 @@ public final class SystemServiceRegistry {
 
     static {
 
-        registerOrderManager();
+        registerManagers();
 
     }
 
@@ -36,13 +36,13 @@ public final class SystemServiceRegistry {
      * Each key is a name from Constant; adding a manager means adding both a constant and a put
      * here.
      */
-    private static void registerOrderManager() {
-        MAP.put(PROJECT_MANAGER, ProjectManager.newInstance());
-        MAP.put(DOWNLOAD_MANAGER, DownloadManager.newInstance());
-        MAP.put(WORK_TIME_MANAGER, WorkTimeManager.newInstance());
-        MAP.put(BOARD_MANAGER, BoardManager.newInstance());
-        MAP.put(TASK_DATA_MANAGER, TaskDataManager.newInstance());
-        MAP.put(LEAVE_MANAGER, LeaveManager.newInstance());
+    private static void registerManagers() {
+        MAP.put(PROJECT_MANAGER, ProjectManager.getInstance());
+        MAP.put(DOWNLOAD_MANAGER, DownloadManager.getInstance());
+        MAP.put(WORK_TIME_MANAGER, WorkTimeManager.getInstance());
+        MAP.put(BOARD_MANAGER, BoardManager.getInstance());
+        MAP.put(TASK_DATA_MANAGER, TaskDataManager.getInstance());
+        MAP.put(LEAVE_MANAGER, LeaveManager.getInstance());
     }
 
 

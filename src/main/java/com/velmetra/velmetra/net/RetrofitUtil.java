@@ -1124,13 +1124,11 @@ public class RetrofitUtil {
     }
     /**
      * 根据userId和年份查询当前假期
-     * @param params
+     * @param userId
      * @param mySubscriber
      */
-    public static void getHoliday(int params, MySubscriber<BaseResponse<Holiday>> mySubscriber) {
-        // Despite its name, params is a single int that is passed straight through to the
-        // endpoint.
-        Api.getDefault(1).getHoliday(params)
+    public static void getHoliday(int userId, MySubscriber<BaseResponse<Holiday>> mySubscriber) {
+        Api.getDefault(1).getHoliday(userId)
                 .compose(RxSchedulers.<BaseResponse<Holiday>>io_main())
                 .subscribe(mySubscriber);
     }

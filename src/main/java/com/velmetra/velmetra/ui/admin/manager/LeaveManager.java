@@ -30,7 +30,7 @@ public class LeaveManager implements Manager {
      * Creates the instance lazily on the first call and returns that same object on every later
      * call.
      */
-    public static LeaveManager newInstance() {
+    public static LeaveManager getInstance() {
         if (leaveManager == null) {
             leaveManager = new LeaveManager();
         }
@@ -42,8 +42,8 @@ public class LeaveManager implements Manager {
      * it gets null. On any other code it is never called, so callers must not wait on it to clear
      * loading state.
      */
-    public void getHoliDay(int year, final CallBack<Holiday> callBack) {
-        RetrofitUtil.getHoliday(year, new MySubscriber<BaseResponse<Holiday>>() {
+    public void getHoliDay(int userId, final CallBack<Holiday> callBack) {
+        RetrofitUtil.getHoliday(userId, new MySubscriber<BaseResponse<Holiday>>() {
             @Override
             public void onSuccess(BaseResponse<Holiday> holidayBaseResponse) {
                 if (holidayBaseResponse.code == 0) {

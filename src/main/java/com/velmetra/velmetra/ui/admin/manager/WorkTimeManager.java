@@ -29,7 +29,7 @@ public class WorkTimeManager implements Manager {
     private WorkTimeManager() {
     }
 
-    public static WorkTimeManager newInstance() {
+    public static WorkTimeManager getInstance() {
         if (workTimeManager == null) {
             workTimeManager = new WorkTimeManager();
         }

@@ -20,7 +20,7 @@ public class BoardManager implements Manager {
     private BoardManager() {
     }
 
-    public static BoardManager newInstance() {
+    public static BoardManager getInstance() {
         if (boardManager == null) {
             boardManager = new BoardManager();
         }

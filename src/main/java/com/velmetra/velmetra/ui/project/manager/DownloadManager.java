@@ -24,7 +24,7 @@ public class DownloadManager implements Manager {
     private DownloadManager() {
     }
 
-    public static DownloadManager newInstance() {
+    public static DownloadManager getInstance() {
         if (downloadManager == null) {
             downloadManager = new DownloadManager();
         }

@@ -31,7 +31,7 @@ public class ProjectManager implements Manager {
     private ProjectManager() {
     }
 
-    public static ProjectManager newInstance() {
+    public static ProjectManager getInstance() {
         if (projectManager == null) {
             projectManager = new ProjectManager();
         }

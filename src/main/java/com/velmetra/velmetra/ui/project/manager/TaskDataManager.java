@@ -59,10 +59,9 @@ public class TaskDataManager implements Manager {
     }
 
     /**
-     * Returns the shared instance; despite the name, this always returns the same object after the
-     * first call.
+     * Returns the shared instance, the same object after the first call.
      */
-    public static TaskDataManager newInstance() {
+    public static TaskDataManager getInstance() {
         if (taskDataManager == null) {
             taskDataManager = new TaskDataManager();
         }
