@@ -33,8 +33,6 @@ import com.velmetra.velmetra.util.CommonUtil;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.ResponseBody;
-
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -141,7 +139,7 @@ public class SettingActivity extends BaseActivity {
         Dialog mProgressDialog = startProgressDialog("正在下载");
         Observable.<String>create(subscriber -> manager.download(ver.url, (Subscriber) subscriber, body -> {
             if (body != null) {
-                if (CommonUtil.writeResponseBodyToDisk((ResponseBody) body, ver.versionname)) {
+                if (CommonUtil.writeResponseBodyToDisk(body, ver.versionname)) {
                     ((Subscriber) subscriber).onNext(Constant.FILE_ROOT_PATH + File.separator + ver.versionname);
                 } else {
                     ((Subscriber) subscriber).onNext("失败");

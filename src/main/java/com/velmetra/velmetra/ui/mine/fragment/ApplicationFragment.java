@@ -177,7 +177,7 @@ public class ApplicationFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             // Reads from the adapter's own data, because setNewData may replace the list the
             // adapter was built with.
-            Leave leave = (Leave) leaveAdapter.getData().get(position);
+            Leave leave = leaveAdapter.getData().get(position);
             bundle.putSerializable("leave", leave);
             startActivity(LeaveDetailActivity.class, bundle);
         });
@@ -197,7 +197,7 @@ public class ApplicationFragment extends BaseFragment {
         }, rv);
         rv.setAdapter(reimburseAdapter);
         reimburseAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Reimburse reimburse = (Reimburse) reimburseAdapter.getData().get(position);
+            Reimburse reimburse = reimburseAdapter.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putSerializable("reimburse", reimburse);
             startActivity(ReimburseDetailActivity.class, bundle);
@@ -222,7 +222,7 @@ public class ApplicationFragment extends BaseFragment {
         rv.setAdapter(adapter);
         adapter.disableLoadMoreIfNotFullPage();
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            Finance finance = (Finance) this.adapter.getData().get(position);
+            Finance finance = this.adapter.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putSerializable("finance", finance);
             startActivity(ReceivablesDetailActivity.class, bundle);

@@ -163,7 +163,7 @@ public class ApprovalFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Read from the adapter data, not approvalList, because setNewData swaps in the
                 // response list.
-                Approval approval = (Approval) approvalAdapter1.getData().get(position);
+                Approval approval = approvalAdapter1.getData().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("approval", approval);
 

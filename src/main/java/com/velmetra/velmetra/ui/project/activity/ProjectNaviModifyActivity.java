@@ -351,7 +351,7 @@ public class ProjectNaviModifyActivity extends BaseActivity {
                 if (baseResponse.code == 0) {
                     mProject.favorite = true;
                     // The server id is widened to long so a later deleteFavoriteById can use it.
-                    mProject.favoriteId = (long) baseResponse.data.id;
+                    mProject.favoriteId = baseResponse.data.id;
                     setCollect();
                     //刷新首页收藏
                     RxBus.get().post("refresh_favorite", new Object());

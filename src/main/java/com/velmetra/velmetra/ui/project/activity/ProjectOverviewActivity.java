@@ -302,7 +302,7 @@ public class ProjectOverviewActivity extends BaseActivity implements ViewPager.O
                     mProject.favorite = true;
                     // Requires response.data to be non-null on success; a null body would throw
                     // here.
-                    mProject.favoriteId = (long) response.data.id;
+                    mProject.favoriteId = response.data.id;
                     setCollect();
                     RxBus.get().post("refresh_project", mProject);
                     RxBus.get().post("refresh_favorite", new Object());

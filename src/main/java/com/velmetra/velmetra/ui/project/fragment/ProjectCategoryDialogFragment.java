@@ -107,7 +107,7 @@ public class ProjectCategoryDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions match mDatas because the adapter wraps that same list.
-                Category category = (Category) mDatas.get(position);
+                Category category = mDatas.get(position);
                 int firstPosition = mListView.getFirstVisiblePosition();
                 // child views are indexed relative to the first visible row
                 int id2 = position - firstPosition;

@@ -364,7 +364,7 @@ public class TaskDataManager implements Manager {
                 .addFile("file", file)
                 .asUpload(progress -> {
                     //进度发生改变时回调
-                    int mCurrentProgress = (int) progress.getProgress();//当前进度
+                    int mCurrentProgress = progress.getProgress();//当前进度
                     long mCurrentSize = progress.getCurrentSize();//当前已上传的字节大小
                     long mTotalSize = progress.getTotalSize();//要上传的总字节大小
                     LogUtils.logi("currentSize=" + mCurrentSize + "totalSize=" + mTotalSize);

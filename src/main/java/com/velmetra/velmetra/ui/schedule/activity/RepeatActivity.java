@@ -139,7 +139,7 @@ public class RepeatActivity extends BaseActivity {
                 TextView tv_name = (TextView) holder.getItemView(R.id.tv_name);
                 ImageView imgChose = (ImageView) holder.getItemView(R.id.img_chose);
                 tv_name.setText(FormatUtil.checkValue(item));
-                View view = (View) holder.getItemView(R.id.v_line);
+                View view = holder.getItemView(R.id.v_line);
                 // The divider in each row is hidden for every entry.
                 view.setVisibility(View.GONE);
             }
