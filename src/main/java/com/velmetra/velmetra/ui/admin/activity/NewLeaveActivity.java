@@ -266,9 +266,9 @@ public class NewLeaveActivity extends BaseActivity {
             bundle.putSerializable("participants", (Serializable) participantsBeans);
         }
         bundle.putString("tag", "leave");
-        // Uses request code 1, the same as REQUEST_CODE1; onActivityResult tells the two apart
-        // only by resultCode (RESULTCODE2 for people, RESULTCODE5 for time).
-        startActivityForResult(AddJoinManActivity.class, bundle, 1);
+        // Uses REQUEST_CODE1, as the time picker does; onActivityResult tells the two apart only by
+        // resultCode (RESULTCODE2 for people, RESULTCODE5 for time).
+        startActivityForResult(AddJoinManActivity.class, bundle, REQUEST_CODE1);
     }
 
     /***

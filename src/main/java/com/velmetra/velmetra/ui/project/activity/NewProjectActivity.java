@@ -651,7 +651,7 @@ public class NewProjectActivity extends BaseActivity {
                 // The camera photo is placed right after the existing photos.
                 mNinePicturesAdapter.addAt(mNinePicturesAdapter.getPhotoCount(), Constant.FILE_ROOT_PATH + fileName1);
             }
-        } else if (resultCode == 165) {
+        } else if (resultCode == ChoseTimeActivity.RESULTCODE) {
             String time = data.getStringExtra("time");
             switch (flagTime) {
                 case 0://开始时间

@@ -237,13 +237,13 @@ public class NewTaskActivity extends BaseActivity {
     }
 
     /**
-     * The picker is started with request code 1, the same value as REQUEST_CODE1, so its
-     * RESULTCODE5 answer is handled in onActivityResult.
+     * The picker is started with REQUEST_CODE1, so its RESULTCODE5 answer is handled in
+     * onActivityResult.
      */
     private void addTime() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("flag", true);
-        startActivityForResult(ChoseTimeActivity.class, bundle, 1);
+        startActivityForResult(ChoseTimeActivity.class, bundle, REQUEST_CODE1);
     }
 
     /**

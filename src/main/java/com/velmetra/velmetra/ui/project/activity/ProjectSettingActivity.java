@@ -286,7 +286,7 @@ public class ProjectSettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 161 is the result code the picker must return; any other code, including a cancel, is
         // ignored.
-        if (requestCode == REQUEST_CODE1 && resultCode == 161) {
+        if (requestCode == REQUEST_CODE1 && resultCode == ChoseHeadManActivity.RESULTCODE) {
             // A missing "user" extra ends here without a server call; a null data Intent would
             // throw before this check.
             Project.ParticipantsBean user = (Project.ParticipantsBean) data.getSerializableExtra("user");
