@@ -72,10 +72,10 @@ public class ApprovalAdapter extends BaseQuickAdapter<Approval, BaseViewHolder> 
 
         if (!TextUtils.isEmpty(app.applyTime)) {
             try {
-                long stp = TimeUtil.dateToStamp(app.applyTime);
+                long applyStamp = TimeUtil.dateToStamp(app.applyTime);
                 // dateToStamp yields milliseconds while formatData is given seconds, hence the
                 // division by 1000.
-                String s = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese1, stp / 1000);
+                String s = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese1, applyStamp / 1000);
                 tv_time.setText("申请时间\t\t" + s);
             } catch (ParseException e) {
 

@@ -38,8 +38,8 @@ public class LeaveAdapter extends BaseQuickAdapter<Leave, BaseViewHolder> {
 
         if (!TextUtils.isEmpty(app.applyTime)) {
             try {
-                long stp = TimeUtil.dateToStamp(app.applyTime);
-                String s = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese1, stp / 1000);
+                long applyStamp = TimeUtil.dateToStamp(app.applyTime);
+                String s = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese1, applyStamp / 1000);
                 // The parsed apply time only gates this line: an unparsable applyTime skips it,
                 // but the text shown is the from and to values.
                 tv_time.setText("开始时间\t\t" + app.from+ "\n结束时间\t\t" + app.to);

@@ -36,9 +36,9 @@ public class ReimburseAdapter extends BaseQuickAdapter<Reimburse, BaseViewHolder
         try {
             // Unlike the other adapters there is no empty check, so applyTime must hold a
             // parseable date.
-            long stp = TimeUtil.dateToStamp(reimburse.applyTime);
+            long applyStamp = TimeUtil.dateToStamp(reimburse.applyTime);
             // Milliseconds are divided by 1000 because formatData takes seconds.
-            String s = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese1, stp / 1000);
+            String s = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese1, applyStamp / 1000);
             tv_time.setText("申请时间："+ s );
 
         } catch (ParseException e) {

@@ -124,8 +124,8 @@ public class TaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                         tvName.setTextColor(ContextCompat.getColor(context, R.color.colorGrayA));
                     }
                     // formatData is passed seconds, so the millisecond stamp is divided by 1000.
-                    String lastgin1 = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese1, date / 1000);
-                    tvTime.append(lastgin1);
+                    String deadlineText = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese1, date / 1000);
+                    tvTime.append(deadlineText);
                     tvTime.append("截止");
                     tvTime.setTextColor(ContextCompat.getColor(context, R.color.colorGray8));
                 } else {
@@ -136,8 +136,8 @@ public class TaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                         try {
                             date = TimeUtil.dateToStamp(task.deadline);
                             long currentTime = System.currentTimeMillis();
-                            String lastgin1 = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese1, date / 1000);
-                            tvTime.append(lastgin1);
+                            String deadlineText = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese1, date / 1000);
+                            tvTime.append(deadlineText);
                             // If the parse throws, nothing is appended after the date and no
                             // urgency style is applied.
                             if (currentTime >= date) {

@@ -44,7 +44,7 @@ public class ChoseNoonActivity extends BaseActivity implements CalendarView.OnCa
     private int mYear;
 
     @Subscribe(tags = @Tag("LogOut"))
-    public void logOut(Object beem) {
+    public void logOut(Object event) {
         finish();
     }
 

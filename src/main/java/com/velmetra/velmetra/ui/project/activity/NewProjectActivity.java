@@ -216,8 +216,8 @@ public class NewProjectActivity extends BaseActivity {
                         // The selection replaces the old one completely; the tag is expected to
                         // hold the full chosen list.
                         mCategories.clear();
-                        List<Category> mDtas = (List<Category>) view.getTag();
-                        mCategories.addAll(mDtas);
+                        List<Category> categories = (List<Category>) view.getTag();
+                        mCategories.addAll(categories);
                         if (mCategories != null) {
                             StringBuilder str = new StringBuilder();
                             for (int i = 0; i < mCategories.size(); i++) {

@@ -392,12 +392,12 @@ public class ProjectSearchActivity extends BaseActivity {
      */
     private void searchBim(String content) {
 
-        Map<String, Object> parama = new HashMap<>();
-        parama.put("name", content);
+        Map<String, Object> params = new HashMap<>();
+        params.put("name", content);
         // The "om" flag is sent the same way for BIM, document, schedule and task searches;
         // project and people searches do not send it.
-        parama.put("om",true);
-        RetrofitUtil.getBim(parama, new MySubscriber<BaseResponse<ContentBean<BimModel>>>() {
+        params.put("om",true);
+        RetrofitUtil.getBim(params, new MySubscriber<BaseResponse<ContentBean<BimModel>>>() {
             @Override
             public void onSuccess(BaseResponse<ContentBean<BimModel>> contentBeanBaseResponse) {
                 // Only code 0 counts as success. Any other code, and every onFailed, leaves the
