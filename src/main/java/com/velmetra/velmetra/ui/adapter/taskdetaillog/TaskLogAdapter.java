@@ -364,10 +364,8 @@ public class TaskLogAdapter extends BaseMultiItemQuickAdapter<TaskLog, BaseViewH
         tv_name.setTextColor(ContextCompat.getColor(activity, R.color.colorGray3));
         // Only JSON logs that carry a type field are parsed. Other comment logs leave tv_name's
         // text and tvContent unchanged.
-        if (taskLog.changeLog.contains("type") && isCommentJson(taskLog.changeLog)) {
-            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-            CommentChangeLog commentChangeLog = gson.fromJson(taskLog.changeLog, new TypeToken<CommentChangeLog>() {
-            }.getType());
+        CommentChangeLog commentChangeLog = taskLog.changeLog.contains("type") ? parseComment(taskLog.changeLog) : null;
+        if (commentChangeLog != null) {
             String operator = taskLog.operator;
             builder.append(operator);
             // A "comment" and a "remind" both add the same separator. A null type would throw.
@@ -399,12 +397,16 @@ public class TaskLogAdapter extends BaseMultiItemQuickAdapter<TaskLog, BaseViewH
         hideDelete(helper, taskLog, poi);
     }
 
-    private boolean isCommentJson(String changeLog) {
+    /**
+     * The comment log in changeLog, or null where changeLog is plain text rather than JSON.
+     */
+    private CommentChangeLog parseComment(String changeLog) {
         try {
-            new Gson().fromJson(changeLog, CommentChangeLog.class);
-            return true;
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+            return gson.fromJson(changeLog, new TypeToken<CommentChangeLog>() {
+            }.getType());
         } catch (JsonSyntaxException e) {
-            return false;
+            return null;
         }
     }
 
