@@ -721,9 +721,7 @@ public class NewPaymentReceivedActivity extends BaseActivity {
                 postFinance(finance);
               }
             } else {
-              stopProgressDialog(dialog);
-              mTvSubmit.setEnabled(true);
-              ToastUtil.showShort(t.errorMsg);
+              onFailed(t.errorMsg, "");
             }
           }
 
@@ -772,9 +770,7 @@ public class NewPaymentReceivedActivity extends BaseActivity {
               postFinance(finance);
             }
           } else {
-            stopProgressDialog(dialog);
-            mTvSubmit.setEnabled(true);
-            ToastUtil.showShort(t.errorMsg);
+            onFailed(t.errorMsg, "");
           }
         }
 

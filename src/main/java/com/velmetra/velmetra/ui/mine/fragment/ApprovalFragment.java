@@ -250,9 +250,8 @@ public class ApprovalFragment extends BaseFragment {
                     if (currentPage == baseResponse.data.number) {
                         approvalAdapter1.loadMoreComplete();
                     }
-                } else if (currentPage > 0) {
-                    currentPage--;
-                    approvalAdapter1.loadMoreFail();
+                } else {
+                    onFailed(baseResponse.errorMsg, String.valueOf(baseResponse.code));
                 }
 
             }
