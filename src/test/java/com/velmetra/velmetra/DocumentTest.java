@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -268,7 +269,7 @@ public class DocumentTest {
         choose("全部");
         waitUntil(() -> titles(rv).size() == 2);
         docs.findViewById(R.id.tv_money_tag).performClick();
-        choose("时间倒序");
+        choose("时间正序");
         waitUntil(() -> titles(rv).equals(Arrays.asList("旧纪要", "新说明")));
     }
 
@@ -436,6 +437,17 @@ public class DocumentTest {
         waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新模型名", Probe.get(backend(), "bim", id).get("name").getAsString());
         rowOf(lv, "新模型名");
+
+        // a model with no name takes the one typed and Enter
+        int unnamed = DocProbe.put(backend(), "bim", "{\"type\":\"single\",\"projectId\":" + p + ",\"builderId\":2}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectBimDetailActivity.class);
+        intent.putExtra("bimId", unnamed);
+        ProjectBimDetailActivity bare = open(ProjectBimDetailActivity.class, intent);
+        waitUntil(() -> "0".equals(text(bare, R.id.tv_contact_right)));
+        TextView blank = bare.findViewById(R.id.tv_name);
+        blank.setText("补名模型");
+        blank.onEditorAction(EditorInfo.IME_NULL);
+        waitUntil(() -> "\"补名模型\"".equals(String.valueOf(Probe.get(backend(), "bim", unnamed).get("name"))));
     }
 
     @Test

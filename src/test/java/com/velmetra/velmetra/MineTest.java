@@ -277,7 +277,7 @@ public class MineTest {
         MainActivity main = login(me.get("mobile").getAsString(), "123456");
         Fragment docs = page(mine(main), 1);
         assertTrue(position(docs, "说明" + n) < position(docs, "纪要" + n));
-        choose(docs, R.id.tv_status, "时间倒序");
+        choose(docs, R.id.tv_status, "时间正序");
         waitUntil(() -> position(docs, "纪要" + n) < position(docs, "说明" + n));
         choose(docs, R.id.tv_type, "会议纪要");
         waitUntil(() -> !shows(docs, "说明" + n));

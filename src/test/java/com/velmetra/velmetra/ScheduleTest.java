@@ -24,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -292,6 +293,8 @@ public class ScheduleTest {
         String open = unique("公开会议");
         Schedule secret = create(hidden, 1, at(-1), at(2), false, 1, 2);
         create(open, 1, at(-1), at(2), true, 1, 3);
+        String lecture = unique("公开讲座");
+        Schedule shared = create(lecture, 1, at(-1), at(2), true, 1, 2);
 
         MainActivity main = switchTo("13800000003");
         Fragment tab = tab(main, 1);
@@ -299,11 +302,51 @@ public class ScheduleTest {
         assertEquals(View.GONE, row.findViewById(R.id.img_more).getVisibility());
         assertNull(row(list(tab), hidden));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity.class);
-        intent.putExtra("scheduleId", Integer.parseInt(secret.id));
-        ScheduleDetailActivity detail = open(ScheduleDetailActivity.class, intent);
+        ScheduleDetailActivity detail = detail(secret.id);
         waitUntil(detail::isFinishing);
         assertEquals("该日程未公开，您无权查看", ShadowToast.getTextOfLatestToast());
+
+        // an open schedule shows to anyone, read-only; one with no address or content is left by back
+        ScheduleDetailActivity seen = detail(shared.id);
+        waitUntil(() -> lecture.equals(text(seen, R.id.tv_schedule_title)));
+        assertFalse(seen.findViewById(R.id.tv_address).isEnabled());
+        back(seen);
+        assertTrue(seen.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheEditsAndMissingDataIsNoCrash() {
+        login("13800000001", "123456");
+        String title = unique("图纸会审");
+        String from = at(-1);
+        Schedule schedule = create(title, 1, from, at(2), true, 1);
+        ScheduleDetailActivity detail = detail(schedule.id);
+        waitUntil(() -> title.equals(text(detail, R.id.tv_schedule_title)));
+        // a start after the end is cleared and not sent, so a save keeps the stored start
+        pickTime(detail, R.id.ll_left, at(5));
+        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.tv_address).requestFocus();
+        type(detail, R.id.tv_address, "二号会议室");
+        click(detail, R.id.tv_sure);
+        waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(from + ":00", ScheduleProbe.schedule(backend(), title).get("from").getAsString());
+        // a refused save leaves the edit a change, so back tries it again instead of leaving
+        pickTime(detail, R.id.ll_right, at(-3));
+        detail.findViewById(R.id.tv_content).requestFocus();
+        type(detail, R.id.tv_content, "带齐图纸");
+        click(detail, R.id.tv_sure);
+        waitUntil(() -> "结束时间不能早于开始时间".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        back(detail);
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertFalse(detail.isFinishing());
+
+        // a schedule that does not load: Enter in the title sends nothing, and back leaves
+        ScheduleDetailActivity none = detail("999999");
+        type(none, R.id.tv_schedule_title, "无此日程");
+        ((TextView) none.findViewById(R.id.tv_schedule_title)).onEditorAction(0);
+        back(none);
+        assertTrue(none.isFinishing());
     }
 
     @Test
@@ -354,6 +397,16 @@ public class ScheduleTest {
     private static MainActivity switchTo(String phone) {
         SPUtils.setSharedBooleanData(RuntimeEnvironment.getApplication(), "isLogin", false);
         return login(phone, "123456");
+    }
+
+    private static ScheduleDetailActivity detail(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity.class);
+        intent.putExtra("scheduleId", Integer.parseInt(id));
+        return open(ScheduleDetailActivity.class, intent);
+    }
+
+    private static void back(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     private static void idle() {

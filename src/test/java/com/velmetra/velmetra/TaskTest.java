@@ -43,6 +43,9 @@ import com.ralverel.common.commonutils.TimeUtil;
 import com.velmetra.backend.Probe;
 import com.velmetra.backend.TaskProbe;
 import com.velmetra.velmetra.base.Constant;
+import com.velmetra.velmetra.base.basebean.BaseResponse;
+import com.velmetra.velmetra.bean.Task;
+import com.velmetra.velmetra.net.RetrofitUtil;
 import com.velmetra.velmetra.ui.main.MainActivity;
 import com.velmetra.velmetra.ui.project.activity.*;
 
@@ -441,7 +444,7 @@ public class TaskTest {
         assertRows(rv(list), "tc");
         tap(row(list.findViewById(R.id.rl_status), "s0"));
         assertRows(rv(list), "tb,ta");
-        String[][] filters = {{"李娜", "tb"}, {"全部负责人", "tb,ta"}, {"g0", "ta"}, {"全部标签", "tb,ta"}, {"截止时间", "tb,ta"}, {"时间倒序", "ta,tb"}, {"g0", "ta"}};
+        String[][] filters = {{"李娜", "tb"}, {"全部负责人", "tb,ta"}, {"g0", "ta"}, {"全部标签", "tb,ta"}, {"截止时间", "tb,ta"}, {"时间正序", "ta,tb"}, {"g0", "ta"}};
         int[] labels = {R.id.tv_project, R.id.tv_project, R.id.tv_tag, R.id.tv_tag, R.id.tv_money_tag, R.id.tv_money_tag, R.id.tv_tag};
         for (int i = 0; i < labels.length; i++) {
             click(list, labels[i]);
@@ -451,7 +454,7 @@ public class TaskTest {
         click(list, R.id.tv_title);
         pick(dialogList(list), other);
         assertEquals(other, text(list, R.id.tv_title));
-        // the chosen tag and order go back to 全部标签 and 时间正序 with the labels
+        // the chosen tag and order go back to 全部标签 and 时间倒序 with the labels
         assertRows(rv(list), "te,td");
     }
 
@@ -701,6 +704,12 @@ public class TaskTest {
                 + stored(otherId).get("tasks") + "|" + t.get("docs") + "|" + t.get("schedules") + "|" + t.get("bims"));
         waitLog(id, "type:task;size:1;names:" + other + ";ids:" + otherId);
         waitLog(id, "type:project_bim;size:1;names:综合楼建筑模型;ids:1");
+
+        // once the task is gone the task picker has no list to confirm, and closes
+        AppDriver.<BaseResponse<Task>>call(s -> RetrofitUtil.deleteTaskById((int) id, s));
+        click(d, R.id.img_add_other);
+        Activity gone = picker(d.findViewById(R.id.img_relink_task), RelinkTaskActivity.class);
+        waitUntil(gone::isFinishing);
     }
 
     @Test

@@ -311,13 +311,24 @@ public class WorkTimeTest {
         pick(add, "diaolog", "行政事务");
         click(add, R.id.tv_submit);
         assertEquals("请填写工作内容", ShadowToast.getTextOfLatestToast());
+        // the name corrected after a refused submit is the one stored
+        type(add, R.id.et_name, "岗前培训");
         type(add, R.id.et_content, "新人培训");
         click(add, R.id.tv_submit);
         waitUntil(add::isFinishing);
         assertEquals(2, rowsOf(id).size());
+        assertEquals("岗前培训", rowsOf(id).get(1).get("projectName").getAsString());
 
-        // the new row shows in its own group; its menu deletes it again
+        // the new row shows in its own group; its menu edits its type, then deletes it again
         waitUntil(() -> rv.getAdapter().getItemCount() == 4);
+        rowWith(rv, "新人培训").findViewById(R.id.tv_more).performClick();
+        clickInDialog(sheet, "dialog", R.id.ll_top);
+        NewWorkingHoursActivity change = openNext(NewWorkingHoursActivity.class);
+        click(change, R.id.tv_type);
+        pick(change, "diaolog", "会议");
+        click(change, R.id.tv_submit);
+        waitUntil(change::isFinishing);
+        assertEquals("会议 3", rowsOf(id).get(1).get("type").getAsString() + " " + rowsOf(id).get(1).get("typeId").getAsString());
         rowWith(rv, "新人培训").findViewById(R.id.tv_more).performClick();
         clickInDialog(sheet, "dialog", R.id.ll_delete);
         clickInDialog(sheet, "dialog", R.id.tv_ok);

@@ -117,9 +117,11 @@ class FinanceApi {
         if (!from.equals(s(f, "status"))) {
             throw new BackendServer.Fail("当前状态不能" + ("checked".equals(pass) ? "审核" : "确认"));
         }
-        // Only a rejection is a choice: FinanceApprovalActivity sends "accept" when its
-        // preselected pass button was never tapped, and that passes the step.
+        // The status sent is the step's pass status or "rejected".
         boolean reject = "rejected".equals(s(body, "status"));
+        if (!reject && !pass.equals(s(body, "status"))) {
+            throw new BackendServer.Fail("审批状态不正确");
+        }
         JsonObject row = null;
         for (JsonObject x : ApprovalApi.rowsOf(db, B, l(f, "id"))) {
             if ("approving".equals(s(x, "status"))) {

@@ -171,7 +171,6 @@ class ScheduleApi {
         }
         v.add("partState", state);
         v.add("replays", given);
-        Db.strs(v, "title", "address", "content");
         return v;
     }
 }

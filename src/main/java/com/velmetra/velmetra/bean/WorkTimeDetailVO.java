@@ -63,11 +63,8 @@ public class WorkTimeDetailVO implements Serializable {
         public String applicantNameX;
         @SerializedName("content")
         public String contentX;
-        /**
-         * Integer here, so fractional hours in JSON will not fit this field.
-         */
         @SerializedName("sumHours")
-        public int sumHoursX;
+        public double sumHoursX;
         @SerializedName("type")
         public String typeX;
     }

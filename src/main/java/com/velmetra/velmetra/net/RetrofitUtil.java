@@ -1577,9 +1577,9 @@ public class RetrofitUtil {
             public void accept(MyFile fileModel) throws Exception {
                 resultImagePath.add(fileModel);
                 // The callback fires only when every image has produced a result. One failed
-                // upload ends the whole flatMap stream through the error consumer, so the size
-                // never reaches images.size() and callBack is never called. An empty images list
-                // completes without any item, so callBack is also never called in that case.
+                // upload ends the whole flatMap stream through the error consumer, which calls
+                // callBack with null. An empty images list completes without any item, so callBack
+                // is never called in that case.
                 if (resultImagePath.size() == images.size()) {
                     callBack.call(resultImagePath);
                 }
@@ -1587,9 +1587,9 @@ public class RetrofitUtil {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Errors are only logged here and are not forwarded to callBack. The caller learns
-                // of a failure only because no result arrives.
+                // A failure reaches callBack as null, as the managers report theirs.
                 LogUtils.logi("images=" + images.size());
+                callBack.call(null);
             }
         });
     }

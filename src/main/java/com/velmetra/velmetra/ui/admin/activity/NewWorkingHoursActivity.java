@@ -156,14 +156,16 @@ public class NewWorkingHoursActivity extends BaseActivity {
             ToastUtil.showShort("请选择项目");
             return;
         }
-        // For "其他" the typed name replaces the project name and the id is reset to 0; this mutates
-        // selectProject, so a later failed check leaves the name already replaced.
+        // For "其他" the typed name replaces the project name and the id is 0; selectProject keeps
+        // "其他", so a later submit reads the name field again.
+        String projectName = selectProject.name;
+        int projectId = selectProject.id;
         if ("其他".equals(selectProject.name)) {
             String name = etName.getText().toString().trim();
             if (!TextUtils.isEmpty(name)) {
-                selectProject.name = name;
+                projectName = name;
             }
-            selectProject.id = 0;
+            projectId = 0;
         }
         if (TextUtils.isEmpty(type)) {
             ToastUtil.showShort("请选择工时类型");
@@ -185,9 +187,9 @@ public class NewWorkingHoursActivity extends BaseActivity {
             workTimeDetail.applicantName = mName;
             workTimeDetail.content = content;
             // Id 0 means a free-text project, so projectId is left unset instead of sent as "0".
-            if (selectProject.id != 0)
-                workTimeDetail.projectId = selectProject.id + "";
-            workTimeDetail.projectName = selectProject.name;
+            if (projectId != 0)
+                workTimeDetail.projectId = projectId + "";
+            workTimeDetail.projectName = projectName;
             workTimeDetail.type = type;
             if (workTimeType != null) {
                 workTimeDetail.typeId = workTimeType.id;
@@ -198,12 +200,14 @@ public class NewWorkingHoursActivity extends BaseActivity {
             }
             postWorkeDetail(workTimeDetail);
         } else {
-            // On edit, typeId is not updated from workTimeType, only the type text.
-            if (selectProject.id != 0) {
-                detail.projectId = selectProject.id + "";
+            if (projectId != 0) {
+                detail.projectId = projectId + "";
             }
-            detail.projectName = selectProject.name;
+            detail.projectName = projectName;
             detail.type = type;
+            if (workTimeType != null) {
+                detail.typeId = workTimeType.id;
+            }
             detail.content = content;
             if (worktimeId != 0) {
                 detail.worktimeId = worktimeId + "";

@@ -91,7 +91,7 @@ public class WorkTimeManager implements Manager {
     }
 
     /**
-     * On failure or a non-zero code the callback is never invoked and no message is shown.
+     * On failure or a non-zero code the callback is never invoked and the error is shown.
      */
     public void submitWorkTimeById(WorkTimeVo workTimeVo, final CallBack<Boolean> callBack) {
         RetrofitUtil.submitWorkTimeById(workTimeVo, new MySubscriber<BaseResponse<Boolean>>() {
@@ -99,12 +99,14 @@ public class WorkTimeManager implements Manager {
             public void onSuccess(BaseResponse<Boolean> booleanBaseResponse) {
                 if (booleanBaseResponse.code == 0) {
                     callBack.call(booleanBaseResponse.data);
+                } else {
+                    ToastUtil.showShort(booleanBaseResponse.errorMsg);
                 }
             }
 
             @Override
             public void onFailed(String errorMsg, String errorCode) {
-
+                ToastUtil.showShort(errorMsg);
             }
 
             @Override

@@ -461,10 +461,10 @@ public class MinDocFragment extends BaseFragment {
                 // entries and these cases must stay identical.
                 switch (tag) {
                     case "时间正序":
-                        sort = "desc";
+                        sort = "asc";
                         break;
                     case "时间倒序":
-                        sort = "asc";
+                        sort = "desc";
                         break;
                 }
                 smartRefreshLayout.autoRefresh();

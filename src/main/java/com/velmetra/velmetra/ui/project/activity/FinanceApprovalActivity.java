@@ -47,8 +47,8 @@ public class FinanceApprovalActivity extends BaseActivity {
     EditText etContent;
     TextView tvSubmit;
     /**
-     * Next status to submit; it stays "accept" until a radio button is checked, so submitting
-     * without choosing sends "accept".
+     * Next status to submit; the record's pass step until a radio button is checked, as 通过 starts
+     * checked.
      */
     private String status="accept";
     private Finance finance;
@@ -128,6 +128,7 @@ public class FinanceApprovalActivity extends BaseActivity {
             // wording.
             switch (finance.status){
                 case "built":
+                    status = "confirmed";
                     tvTitle.setText("审批");
                     if (finance.type.equals("PAID")){
                         tvApplicationName.setText(finance.builderName+"的付款审批");
@@ -137,6 +138,7 @@ public class FinanceApprovalActivity extends BaseActivity {
 
                     break;
                 case "confirmed":
+                    status = "checked";
                     tvTitle.setText("复核");
                     if (finance.type.equals("PAID")){
                         tvApplicationName.setText(finance.builderName+"的付款复核");

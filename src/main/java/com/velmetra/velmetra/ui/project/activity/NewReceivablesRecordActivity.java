@@ -418,6 +418,11 @@ public class NewReceivablesRecordActivity extends BaseActivity {
         // Status becomes "built" on every submit, edits included.
         finance.status = "built";
         finance.type = mType;
+        if (mUser != null) {
+            finance.checkerId = mUser.id + "";
+            finance.checkerName = mUser.name;
+            finance.checkerPic = mUser.pic;
+        }
 
 
         Dialog dialog = startProgressDialog("上传中");

@@ -105,9 +105,9 @@ public class ProjectBimDetailActivity extends BaseActivity {
                         ToastUtil.showShort("请填写标题");
                         return true;
                     }
-                    // If the name is unchanged, no request is sent. This needs title to be set, so
-                    // it depends on the model having loaded.
-                    if (title.equals(name)) {
+                    // If the name is unchanged, no request is sent. Before the model loads, or for
+                    // a model with no name, title is null and the name counts as changed.
+                    if (name.equals(title)) {
                         return true;
                     }
                     submitDoc();

@@ -396,12 +396,12 @@ public class ProjectDocListActivity extends BaseActivity {
                 tvTime.setText(FormatUtil.checkValue(selectTime));
                 switch (selectTime) {
                     case "时间正序":
-                        // "时间正序" maps to "desc" and "时间倒序" maps to "asc". The request sends these
+                        // "时间正序" maps to "asc" and "时间倒序" maps to "desc". The request sends these
                         // values as "buildTime,<sort>".
-                        sort = "desc";
+                        sort = "asc";
                         break;
                     case "时间倒序":
-                        sort = "asc";
+                        sort = "desc";
                         break;
                     default:
                         break;

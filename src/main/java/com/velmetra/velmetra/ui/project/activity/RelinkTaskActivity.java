@@ -16,6 +16,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.ralverel.common.commonutils.LogUtils;
 import com.ralverel.common.commonutils.TimeUtil;
+import com.ralverel.common.commonutils.ToastUtil;
 import com.velmetra.velmetra.R;
 import com.velmetra.velmetra.base.BaseActivity;
 import com.velmetra.velmetra.base.basebean.BaseResponse;
@@ -209,8 +210,9 @@ public class RelinkTaskActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorDetail, String des) {
-
-
+                // Without the list a confirm would post an empty link set, so the screen closes.
+                ToastUtil.showShort(errorDetail);
+                finish();
             }
 
             @Override

@@ -79,8 +79,7 @@ public class TaskListActivity extends BaseActivity {
     private Panel mPanel;
     private List<Task> mDatas = new ArrayList<>();
     /**
-     * Server sort string in "field,direction" form; it starts with the value the first time option
-     * maps to.
+     * Server sort string in "field,direction" form; it starts with the value "时间倒序" maps to.
      */
     private String sort = "buildTime,desc";
     /**
@@ -427,7 +426,7 @@ public class TaskListActivity extends BaseActivity {
             mTvTag.setText(getString(R.string.task_all_tags));
         }
 
-        mTvTime.setText(getString(R.string.time_asc));
+        mTvTime.setText(getString(R.string.time_desc));
         tagId = 0;
         sort = "buildTime,desc";
 
@@ -675,15 +674,15 @@ public class TaskListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String timeid = (String) adapterView.getAdapter().getItem(i);
                 mTvTime.setText(FormatUtil.checkValue(timeid));
-                // These labels map to these sort values, with "时间正序" giving desc and "时间倒序" giving
-                // asc; the default sort equals the first one.
+                // These labels map to these sort values, with "时间正序" giving asc and "时间倒序" giving
+                // desc; the default sort equals the second one.
                 switch (timeid) {
                     case "时间正序":
-                        sort = "buildTime,desc";
+                        sort = "buildTime,asc";
                         break;
 
                     case "时间倒序":
-                        sort = "buildTime,asc";
+                        sort = "buildTime,desc";
                         break;
                     case "截止时间":
                         sort = "deadline,asc";

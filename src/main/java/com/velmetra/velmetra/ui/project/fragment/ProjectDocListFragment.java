@@ -426,10 +426,10 @@ public class ProjectDocListFragment extends BaseFragment {
                 // Only these two literals change sort. Any other item leaves it as it was.
                 switch (item) {
                     case "时间正序":
-                        sort = "desc";
+                        sort = "asc";
                         break;
                     case "时间倒序":
-                        sort = "asc";
+                        sort = "desc";
                         break;
                 }
                 smartRefreshLayout.autoRefresh();

@@ -183,9 +183,9 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
                         ToastUtil.showShort("请填写标题");
                         return true;
                     }
-                    // title is set only by the load and by a successful save. If the enter key
-                    // arrives before the load finishes, this equals() call throws.
-                    if (title.equals(s)) {
+                    // title is set only by the load and by a successful save. Before the load it
+                    // is null, and isValid then sends nothing.
+                    if (s.equals(title)) {
                         return true;
                     } else {
                         isValid(mSchedule);
@@ -297,22 +297,22 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
         mSchedule = scheduleBaseResponse.data;
         Project.ParticipantsBean o = new Project.ParticipantsBean();
         o.id = mId;
-        //访问权限仅参与人可见
-        if (mId != mSchedule.builderId && !mSchedule.participants.contains(o)) {
+        //访问权限仅参与人可见，公开的日程人人可见
+        if (!mSchedule.opened && mId != mSchedule.builderId && !mSchedule.participants.contains(o)) {
             finish();
             ToastUtil.showShort("该日程仅参与人可见");
             return;
         }
+        mTvScheduleTitle.setText(FormatUtil.checkValue(mSchedule.title));
+        mTvLinkProject.setText(FormatUtil.checkValue(mSchedule.projectName));
+        mTvAddress.setText(FormatUtil.checkValue(mSchedule.address));
+        mTvContent.setText(FormatUtil.checkValue(mSchedule.content));
+        // These copies are the baseline for the unchanged checks in judgeModify and onKeyDown,
+        // as the fields show them, so a missing address or content is "".
+        address = FormatUtil.checkValue(mSchedule.address);
+        content = FormatUtil.checkValue(mSchedule.content);
         //用户为参与人，可编辑
         if (mId == mSchedule.builderId || mSchedule.participants.contains(o) || mId == mSchedule.projectBuilderId) {
-            mTvScheduleTitle.setText(FormatUtil.checkValue(mSchedule.title));
-            mTvLinkProject.setText(FormatUtil.checkValue(mSchedule.projectName));
-            mTvAddress.setText(FormatUtil.checkValue(mSchedule.address));
-            mTvContent.setText(FormatUtil.checkValue(mSchedule.content));
-            // These copies are the baseline for the unchanged checks in judgeModify and onKeyDown.
-            // A null address or content from the server would make those equals() calls throw.
-            address = mSchedule.address;
-            content = mSchedule.content;
             if (!TextUtils.isEmpty(mSchedule.from)) {
                 // The server time carries seconds. Cutting 3 characters drops ":ss", so
                 // "2020-05-01 09:30:00" is shown as "05-01\n09:30".
@@ -522,7 +522,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
         String address = mTvAddress.getText().toString().trim();
         // Saves only when one of the three text fields differs from the last saved baseline.
         // Changes to time or participants go through their own isValid calls.
-        if (!this.title.equals(title) || !this.content.equals(content) || !this.address.equals(address)) {
+        if (!title.equals(this.title) || !content.equals(this.content) || !address.equals(this.address)) {
             isValid(mSchedule);
         }
     }
@@ -542,8 +542,11 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
      * 添加参与人
      */
     private void addParticipant() {
-        // mSchedule.projectId is unboxed here, so a schedule that has no project throws before the
-        // picker opens.
+        // Participants come from the schedule's project, so a project must be chosen first.
+        if (mSchedule.projectId == null) {
+            ToastUtil.showShort(getString(R.string.select_project));
+            return;
+        }
         manager.getProjectById(mSchedule.projectId.intValue(), new CallBack<Project>() {
             @Override
             public void call(Project project) {
@@ -706,9 +709,10 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
                 if (l > l1) {
                     setNormal(mTvTime, mTvTimeEnd);
                     ToastUtil.showShort("开始时间不能大于结束时间");
-                    // After an invalid range only the label is cleared. The field `from` keeps the
-                    // rejected value, so the next save would still send it.
+                    // After an invalid range the start is cleared, the label and the field alike,
+                    // so the rejected value is not sent.
                     mTvTime.setText("");
+                    from = null;
                     return;
                 }
                 isValid(mSchedule);
@@ -725,17 +729,20 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
         // The title is not trimmed here, unlike content and address, so a title of only spaces
         // passes this check.
         String title = mTvScheduleTitle.getText().toString();
-        // Writing to content and address moves the unchanged baseline to the current text before
-        // the server replies. A failed save therefore still looks unchanged afterwards.
-        content = mTvContent.getText().toString().trim();
-        address = mTvAddress.getText().toString().trim();
+        // The unchanged baseline moves only when the server has saved, so a failed save still
+        // counts as a change.
+        String content = mTvContent.getText().toString().trim();
+        String address = mTvAddress.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             ToastUtil.showShort("请输入日程标题");
             return;
         }
-        // The schedule passed in is used only when mSchedule is null, and then a null argument
-        // would throw on the next write.
+        // The schedule passed in is used only when mSchedule is null; before the load both are
+        // null and nothing is sent.
         schedule = mSchedule != null ? mSchedule : schedule;
+        if (schedule == null) {
+            return;
+        }
         if (selectProject != null) {
             schedule.projectId = (long) selectProject.id;
         }
@@ -768,10 +775,11 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
                     ToastUtil.showShort("上传成功");
                     tvSure.setVisibility(View.GONE);
                     mTvScheduleTitle.clearFocus();
-                    // Only title is refreshed from the response. content and address were already
-                    // set in isValid.
+                    // The unchanged baseline is refreshed from the saved schedule.
                     title = scheduleBaseResponse.data.title;
                     mSchedule = scheduleBaseResponse.data;
+                    content = FormatUtil.checkValue(mSchedule.content);
+                    address = FormatUtil.checkValue(mSchedule.address);
                     RxBus.get().post("refresh_schedule", new Object());
                     RxBus.get().post("refresh_link", new Object());
                     // When the save was triggered by the back key, the page closes only after a
@@ -799,9 +807,9 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
             String content = mTvContent.getText().toString().trim();
             String address = mTvAddress.getText().toString().trim();
             isBack = true;
-            // Leaves immediately when nothing has changed. Otherwise it saves and lets
-            // submitSchedule close the page. Returning false does not consume the key.
-            if (this.title.equals(title) && this.content.equals(content) && this.address.equals(address)) {
+            // Leaves immediately when nothing has changed or nothing has loaded. Otherwise it saves
+            // and lets submitSchedule close the page. Returning false does not consume the key.
+            if (mSchedule == null || this.title.equals(title) && this.content.equals(content) && this.address.equals(address)) {
                 finish();
             } else {
                 isValid(mSchedule);
