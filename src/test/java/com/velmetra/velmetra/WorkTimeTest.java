@@ -328,7 +328,8 @@ public class WorkTimeTest {
         pick(change, "diaolog", "会议");
         click(change, R.id.tv_submit);
         waitUntil(change::isFinishing);
-        assertEquals("会议 3", rowsOf(id).get(1).get("type").getAsString() + " " + rowsOf(id).get(1).get("typeId").getAsString());
+        JsonObject edited = rowsOf(id).get(1);
+        assertEquals("会议 3", edited.get("type").getAsString() + " " + edited.get("typeId").getAsString());
         rowWith(rv, "新人培训").findViewById(R.id.tv_more).performClick();
         clickInDialog(sheet, "dialog", R.id.ll_delete);
         clickInDialog(sheet, "dialog", R.id.tv_ok);

@@ -303,14 +303,14 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnFocus
             ToastUtil.showShort("该日程仅参与人可见");
             return;
         }
-        mTvScheduleTitle.setText(FormatUtil.checkValue(mSchedule.title));
-        mTvLinkProject.setText(FormatUtil.checkValue(mSchedule.projectName));
-        mTvAddress.setText(FormatUtil.checkValue(mSchedule.address));
-        mTvContent.setText(FormatUtil.checkValue(mSchedule.content));
         // These copies are the baseline for the unchanged checks in judgeModify and onKeyDown,
         // as the fields show them, so a missing address or content is "".
         address = FormatUtil.checkValue(mSchedule.address);
         content = FormatUtil.checkValue(mSchedule.content);
+        mTvScheduleTitle.setText(FormatUtil.checkValue(mSchedule.title));
+        mTvLinkProject.setText(FormatUtil.checkValue(mSchedule.projectName));
+        mTvAddress.setText(address);
+        mTvContent.setText(content);
         //用户为参与人，可编辑
         if (mId == mSchedule.builderId || mSchedule.participants.contains(o) || mId == mSchedule.projectBuilderId) {
             if (!TextUtils.isEmpty(mSchedule.from)) {
